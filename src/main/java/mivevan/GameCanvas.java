@@ -1,0 +1,918 @@
+package mivevan;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameCanvas extends Canvas implements Runnable, CommandListener {
+	public static int screenState;
+
+	boolean paused;
+	Display display;
+	private boolean active = false;
+	private Thread thread;
+	private FruitCrushSaga game;
+	private int lastPointerX;
+	private int lastPointerY;
+	private int pressedX;
+	private int pressedY;
+	private Command backCommand;
+
+	public GameCanvas(FruitCrushSaga game) {
+		this.game = game;
+		this.game.ready = this.supportsPointer();
+		this.pressedX = 0;
+		this.pressedY = 0;
+		this.display = Display.getDisplay(game);
+		this.setFullScreenMode(true);
+		if (this.game.ready) {
+			this.backCommand = new Command("Back", 2, 1);
+			this.addCommand(this.backCommand);
+			this.setCommandListener(this);
+		}
+		TextPainter.init();
+	}
+
+	protected final void paint(Graphics g) {
+		switch(screenState) {
+			case -7:
+				SoundMenu soundMenu = this.game.menu;
+				g.drawImage(soundMenu.backgroundImage.image, (soundMenu.game.tickCount - soundMenu.backgroundImage.image.getWidth()) / 2, (soundMenu.game.lastState - soundMenu.backgroundImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(soundMenu.boardImage.image, (soundMenu.game.tickCount - soundMenu.boardImage.image.getWidth()) / 2, (soundMenu.game.lastState - soundMenu.boardImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
+                TextPainter.drawText(g, " Do you want to exit ?", soundMenu.itemX, soundMenu.itemY - 2 + soundMenu.promptSpacing, 0, soundMenu.lineHeight, soundMenu.textSpacing);
+                if(soundMenu.soundSelected) {
+                    g.drawImage(soundMenu.yesClickImage.image, 0, soundMenu.game.lastState - soundMenu.yesClickImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                } else {
+                    g.drawImage(soundMenu.yesImage.image, 0, soundMenu.game.lastState - soundMenu.yesImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                }
+
+                if(soundMenu.soundConfirmed) {
+                    System.out.println(" backclick----------------- ");
+                    g.drawImage(soundMenu.noClickImage.image, soundMenu.game.tickCount - soundMenu.noClickImage.image.getWidth(), soundMenu.game.lastState - soundMenu.noClickImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                } else {
+                    g.drawImage(soundMenu.noImage.image, soundMenu.game.tickCount - soundMenu.noImage.image.getWidth(), soundMenu.game.lastState - soundMenu.noImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                }
+                break;
+			case 1:
+			case 2:
+				ScrollScreen scrollScreen = this.game.renderer.scrollScreen;
+                scrollScreen.paint(g);
+                break;
+			case 501:
+				this.game.resourceLoader.paint(g);
+                break;
+			case 503:
+				MenuScreen menuScreen = this.game.renderer;
+                g.fillRect(0, 0, menuScreen.game.tickCount, menuScreen.game.lastState);
+                g.setColor(255, 255, 255);
+                g.drawImage(menuScreen.titleImage.image, (menuScreen.game.tickCount - menuScreen.titleImage.image.getWidth()) / 2, (menuScreen.game.lastState - menuScreen.titleImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(menuScreen.sideImage.image, menuScreen.sideX, 0, Graphics.TOP|Graphics.LEFT);
+                g.setColor(0);
+                switch(menuScreen.menuType) {
+                case 10:
+                    for(int i = 0; i < 4; ++i) {
+                        g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + i * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
+                        TextPainter.drawText(g, menuScreen.labels[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    }
+                    g.drawImage(menuScreen.selectedItemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.selectedIndex * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
+                    for(int i = 0; i < 4; ++i) {
+                        TextPainter.drawText(g, menuScreen.labels[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    }
+                    break;
+                case 11:
+                    for(int i = 0; i < 3; ++i) {
+                        g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + i * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
+                        TextPainter.drawText(g, menuScreen.labels[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    }
+                    g.drawImage(menuScreen.selectedItemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.selectedIndex * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
+                    for(int i = 0; i < 3; ++i) {
+                        TextPainter.drawText(g, menuScreen.labels[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    }
+                    break;
+                case 12:
+                    g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY, Graphics.TOP|Graphics.LEFT);
+                    TextPainter.drawText(g, menuScreen.labels[0], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
+                    TextPainter.drawText(g, menuScreen.labels[1], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + 2 * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
+                    TextPainter.drawText(g, menuScreen.labels[2], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + 2 * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+
+                    g.drawImage(menuScreen.selectedItemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.selectedIndex * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
+                    TextPainter.drawText(g, menuScreen.labels[0], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    TextPainter.drawText(g, menuScreen.labels[1], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    TextPainter.drawText(g, menuScreen.labels[2], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + 2 * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                break;
+                }
+                if(!menuScreen.game.ready) {
+                    if(menuScreen.backPressed) {
+                        g.drawImage(menuScreen.backPressedImage.image, 0, menuScreen.game.lastState - menuScreen.backPressedImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                    } else {
+                        g.drawImage(menuScreen.backImage.image, 0, menuScreen.game.lastState - menuScreen.backImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                    }
+                }
+                if(menuScreen.exitPressed) {
+                    g.drawImage(menuScreen.exitPressedImage.image, menuScreen.game.tickCount - menuScreen.exitPressedImage.image.getWidth(), menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                } else {
+                    g.drawImage(menuScreen.exitImage.image, menuScreen.game.tickCount - menuScreen.exitImage.image.getWidth(), menuScreen.game.lastState - menuScreen.exitImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                }
+                break;
+			case 504:
+                break;
+			case 505:
+				GameBoard gameBoard = this.game.gameScreen;
+                try {
+                    g.setColor(0);
+                    g.drawImage(gameBoard.backgroundImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(gameBoard.boardImage, (gameBoard.game.tickCount - gameBoard.boardImage.getWidth()) / 2, (gameBoard.game.lastState - gameBoard.boardImage.getHeight()) / 2 - gameBoard.boardOffsetY, Graphics.TOP|Graphics.LEFT);
+                    if(!gameBoard.resultShown && gameBoard.overlayY > gameBoard.game.lastState - 20) {
+                        g.drawImage(gameBoard.gridImage, (gameBoard.game.tickCount - gameBoard.gridImage.getWidth()) / 2, (gameBoard.game.lastState - gameBoard.gridImage.getHeight()) / 2 - gameBoard.boardOffsetY, Graphics.TOP|Graphics.LEFT);
+                        gameBoard.drawBoard(g);
+                    }
+                    if(GameBoard.mode == 12 && gameBoard.overlayY > gameBoard.game.lastState - 20) {
+                        gameBoard.drawSelection(g);
+                    }
+                    if(!gameBoard.swapping && gameBoard.effectTicks > 0) {
+                        gameBoard.drawEffect(g);
+                    }
+                    if(GameBoard.mode == 12) {
+                        gameBoard.update();
+                    }
+                    if(gameBoard.swapping && gameBoard.swapStarted && gameBoard.swapUp) {
+                        gameBoard.animateSwapUp();
+                    }
+                    if(gameBoard.swapping && gameBoard.swapStarted && gameBoard.swapDown && gameBoard.swapDown) {
+                        gameBoard.animateSwapDown();
+                    }
+                    if(gameBoard.swapping && gameBoard.swapStarted && gameBoard.swapLeft) {
+                        gameBoard.animateSwapLeft();
+                    }
+                    if(gameBoard.swapping && gameBoard.swapStarted && gameBoard.swapRight) {
+                        gameBoard.animateSwapRight();
+                    }
+                    if(!gameBoard.swapping) {
+                        gameBoard.swapStarted = false;
+                        gameBoard.swapUp = false;
+                        gameBoard.swapRight = false;
+                        gameBoard.swapLeft = false;
+                        gameBoard.swapDown = false;
+                    }
+                    if(!gameBoard.swapping && gameBoard.clearTicks > 0) {
+                        gameBoard.stepClear();
+                    }
+                    if(!gameBoard.swapping && gameBoard.dropTicks > 0) {
+                        gameBoard.stepDrop();
+                    }
+                    if(!gameBoard.swapping && gameBoard.refillTicks > 0) {
+                        gameBoard.stepRefill();
+                    }
+                    if(!gameBoard.swapping && gameBoard.bonusTicks > 0) {
+                        gameBoard.stepBonus();
+                    }
+                    // HUD: time, score, target and the two soft buttons
+                    if(gameBoard.overlayY > gameBoard.game.lastState - 20 && GameBoard.mode == 12) {
+                        String timeText = "" + gameBoard.minutes + ":" + gameBoard.seconds;
+                        new StringBuffer().append("").append(gameBoard.moveCount).toString();
+                        String scoreText = "" + gameBoard.score;
+                        gameBoard.timePanelX = 0;
+                        gameBoard.scorePanelX = 90;
+                        gameBoard.panelY = 0;
+                        gameBoard.hudTextY = 6;
+                        gameBoard.bottomBarX = (gameBoard.game.tickCount - gameBoard.barImage.getWidth()) / 2;
+                        gameBoard.bottomBarY = gameBoard.game.lastState - gameBoard.barImage.getHeight();
+                        gameBoard.timeTextX = 17;
+                        gameBoard.scoreTextX = gameBoard.game.tickCount - 72;
+                        gameBoard.targetTextX = 50;
+                        gameBoard.targetTextY = gameBoard.game.lastState - 17;
+                        g.drawImage(gameBoard.barImage, (gameBoard.game.tickCount - gameBoard.barImage.getWidth()) / 2, 0, Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(gameBoard.panelImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(gameBoard.panelImage, gameBoard.scorePanelX, 0, Graphics.TOP|Graphics.LEFT);
+                        TextPainter.drawText(g, "Time:-" + timeText, gameBoard.timeTextX, gameBoard.hudTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
+                        TextPainter.drawText(g, "Score:-" + scoreText, gameBoard.scoreTextX, gameBoard.hudTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
+                        g.drawImage(gameBoard.barImage, gameBoard.bottomBarX, gameBoard.bottomBarY, Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(gameBoard.panelImage, gameBoard.targetTextX - 5, gameBoard.game.lastState - gameBoard.panelImage.getHeight(), Graphics.TOP|Graphics.LEFT);
+                        TextPainter.drawText(g, "Target :- " + gameBoard.targetScore, gameBoard.targetTextX, gameBoard.targetTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
+                        if(gameBoard.quitRequested) {
+                            g.drawImage(gameBoard.retryImage2, 0, gameBoard.game.lastState - gameBoard.retryImage2.getHeight(), Graphics.TOP|Graphics.LEFT);
+                        } else {
+                            g.drawImage(gameBoard.retryImage1, 0, gameBoard.game.lastState - gameBoard.retryImage1.getHeight(), Graphics.TOP|Graphics.LEFT);
+                        }
+                        if(gameBoard.backRequested) {
+                            g.drawImage(gameBoard.backImage2, gameBoard.game.tickCount - gameBoard.backImage2.getWidth(), gameBoard.game.lastState - gameBoard.backImage2.getHeight(), Graphics.TOP|Graphics.LEFT);
+                        } else {
+                            g.drawImage(gameBoard.backImage1, gameBoard.game.tickCount - gameBoard.backImage1.getWidth(), gameBoard.game.lastState - gameBoard.backImage1.getHeight(), Graphics.TOP|Graphics.LEFT);
+                        }
+                    }
+                    if(gameBoard.resultShown) {
+                        gameBoard.drawResult(g);
+                    }
+                    if(gameBoard.bannerFrame <= gameBoard.bannerFrames && !gameBoard.bannerDone) {
+                        gameBoard.drawBanner(g);
+                        gameBoard.bannerFrame++;
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    g.setColor(255, 255, 255);
+                    g.setColor(0);
+                    ex.printStackTrace();
+                    g.drawString("Exception", 100, 100, 0);
+                    System.out.println("exception a gya-------");
+                }
+                break;
+			case 509:
+                break;
+			default:
+				g.fillRect(0, 0, this.game.tickCount, this.game.lastState);
+                g.setColor(255, 255, 255);
+		}
+
+	}
+
+	public final void keyRepeated(int keyCode) {
+	}
+
+	public final void keyPressed(int keyCode) {
+		switch(screenState) {
+			case -7:
+				SoundMenu soundMenu = this.game.menu;
+                switch(keyCode) {
+                case -7:
+                    soundMenu.keyPressed(keyCode);
+                    break;
+                case -6:
+                    soundMenu.keyPressed(keyCode);
+                case -5:
+                    soundMenu.keyPressed(keyCode);
+                    break;
+                default:
+                    ;
+                }
+				break;
+			case 1:
+			case 2:
+				ScrollScreen scrollScreen = this.game.renderer.scrollScreen;
+                if(keyCode == -7 || keyCode == -7) {
+                    scrollScreen.softPressed = true;
+                }
+                break;
+			case 501:
+				this.game.resourceLoader.keyPressed(keyCode);
+                break;
+			case 503:
+				MenuScreen menuScreen = this.game.renderer;
+                if(screenState == 503) {
+                    switch(keyCode) {
+                    case -7:
+                        menuScreen.exitPressed = true;
+                        break;
+                    case -6:
+                        menuScreen.backPressed = true;
+                        break;
+                    case -5:
+                        menuScreen.backPressed = true;
+                        break;
+                    default:
+                        ;
+                    }
+                }
+                break;
+			case 505:
+				this.game.gameScreen.handleKeyPress(keyCode);
+                break;
+			default:
+				;
+		}
+
+		switch(keyCode) {
+		case -7:
+			this.sendKey(keyCode);
+			break;
+		case -6:
+			this.sendKey(keyCode);
+		default:
+			;
+		}
+
+	}
+
+	private void sendKey(int keyCode) {
+		KeyMapper keyMapper;
+		if((keyMapper = KeyMapper.getInstance(this)) != null) {
+			keyCode = keyMapper.translateKey(keyCode);
+		}
+
+		this.getGameAction(keyCode);
+	}
+
+	public final void keyReleased(int keyCode) {
+		KeyMapper keyMapper;
+		if((keyMapper = KeyMapper.getInstance(this)) != null) {
+			keyCode = keyMapper.translateKey(keyCode);
+		}
+
+		switch(screenState) {
+		case -7:
+			SoundMenu soundMenu = this.game.menu;
+			soundMenu.keyReleased(keyCode);
+			break;
+		case 1:
+		case 2:
+			this.game.renderer.scrollScreen.handleKey(keyCode);
+            break;
+		case 501:
+			this.game.resourceLoader.keyReleased(keyCode);
+            break;
+		case 503:
+			this.game.renderer.handleKey(keyCode);
+            break;
+		case 505:
+			this.game.gameScreen.handleKeyInput(keyCode);
+            break;
+		default:
+		}
+	}
+
+	public final void run() {
+		Thread thread = Thread.currentThread();
+        if(!this.paused) {
+            while(thread == this.thread) {
+                if(this.active) {
+                    switch(screenState) {
+                    case 510:
+                        this.game.musicReady = false;
+                        break;
+                    }
+                    this.repaint();
+
+                    try {
+                        synchronized(this) {
+                            this.wait(50L);
+                        }
+                    } catch (Exception e) {
+                    }
+                } else {
+                    try {
+                        synchronized(this) {
+                            this.wait(0L);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+
+        }
+	}
+
+	public final void showNotify() {
+        if(this.paused) {
+            this.paused = false;
+        }
+
+        this.active = true;
+        if(this.thread == null) {
+            this.thread = new Thread(this);
+            this.thread.start();
+        }
+
+        synchronized(this) {
+            this.notify();
+        }
+	}
+
+	public final void hideNotify() {
+        this.paused = true;
+        this.active = false;
+        game.sound_stop();
+	}
+
+	public final void pointerDragged(int x, int y) {
+		MenuScreen menuScreen;
+		ScrollScreen scrollScreen;
+		switch(screenState) {
+		case -7:
+			SoundMenu soundMenu = this.game.menu;
+            if(x >= 0 && x <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && y >= soundMenu.game.lastState - soundMenu.yesImage.image.getHeight() - soundMenu.margin && y <= soundMenu.game.lastState) {
+                soundMenu.soundSelected = false;
+            } else if(x >= soundMenu.game.tickCount - (soundMenu.noImage.image.getWidth() + soundMenu.margin) && x <= soundMenu.game.tickCount && y >= soundMenu.game.lastState - soundMenu.noImage.image.getHeight() - soundMenu.margin && y <= soundMenu.game.lastState) {
+                soundMenu.soundConfirmed = false;
+            }
+
+            return;
+		case 1:
+		case 2:
+			scrollScreen = this.game.renderer.scrollScreen;
+            if(y >= scrollScreen.sliderTop - 2 * TextPainter.lineHeight && y <= scrollScreen.sliderBottom - 2 * TextPainter.lineHeight) {
+                scrollScreen.dragY = y;
+                if(Math.abs(scrollScreen.dragY - scrollScreen.lastDragY) > TextPainter.lineHeight) {
+                    if(scrollScreen.dragY > scrollScreen.lastDragY) {
+                        scrollScreen.lastDragY = scrollScreen.dragY;
+                        scrollScreen.handleKey(-1);
+                    } else if(scrollScreen.dragY < scrollScreen.lastDragY) {
+                        scrollScreen.lastDragY = scrollScreen.dragY;
+                        scrollScreen.handleKey(-2);
+                    }
+                }
+            }
+
+            return;
+		case 501:
+			this.game.resourceLoader.pointerDragged(x, y);
+            break;
+		case 503:
+			menuScreen = this.game.renderer;
+            if(menuScreen.screenType == 503) {
+                if(x >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
+                    if(menuScreen.selectedIndex != 0) {
+                        menuScreen.pressing = true;
+                    }
+
+                    if(menuScreen.pressing) {
+                        menuScreen.selectedIndex = 0;
+                    }
+
+                    System.out.println("play");
+                } else if(x >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 2 * menuScreen.itemSpacing) {
+                    if(menuScreen.selectedIndex != 1) {
+                        menuScreen.pressing = true;
+                    }
+
+                    if(menuScreen.pressing) {
+                        menuScreen.selectedIndex = 1;
+                    }
+
+                    System.out.println("about us");
+                } else if(x >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 3 * menuScreen.itemSpacing) {
+                    if(menuScreen.selectedIndex != 2) {
+                        menuScreen.pressing = true;
+                    }
+
+                    if(menuScreen.pressing) {
+                        menuScreen.selectedIndex = 2;
+                    }
+
+                    System.out.println("sound");
+                } else if(x >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
+                    if(menuScreen.menuType == 10) {
+                        if(menuScreen.selectedIndex != 3) {
+                            menuScreen.pressing = true;
+                        }
+
+                        if(menuScreen.pressing) {
+                            menuScreen.selectedIndex = 3;
+                        }
+                    }
+
+                    System.out.println("help");
+                } else {
+                    menuScreen.selectedIndex = 100;
+                }
+
+                if(x >= 0 && x <= menuScreen.backImage.image.getWidth() + menuScreen.margin && y >= menuScreen.game.lastState - menuScreen.backImage.image.getHeight() - menuScreen.margin && y <= menuScreen.game.lastState) {
+                    menuScreen.backPressed = false;
+                } else if(x >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                    menuScreen.exitPressed = false;
+                }
+
+                return;
+            } else if(screenState == 2) {
+                if(x >= (menuScreen.game.tickCount - menuScreen.titleImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.titleImage.image.getWidth()) / 2 + menuScreen.titleImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.titleImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.titleImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + menuScreen.titleImage.image.getHeight()) {
+                    System.out.println(" hel p collide ");
+                    menuScreen.selectedIndex = 120;
+                    if(menuScreen.downY < y && Math.abs(menuScreen.downY - y) > 20) {
+                        menuScreen.downY = y;
+                        menuScreen.scrollScreen.handleKey(-1);
+                    } else if(menuScreen.downY > y && Math.abs(menuScreen.downY - y) > 20) {
+                        menuScreen.downY = y;
+                        menuScreen.scrollScreen.handleKey(-2);
+                    }
+                }
+
+                return;
+            } else {
+                if(x >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                    menuScreen.exitPressed = false;
+                    return;
+                }
+
+                if(menuScreen.screenType == 1) {
+                    if(x >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                        menuScreen.exitPressed = false;
+                    }
+                } else if(menuScreen.screenType == -7 && x >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                    menuScreen.exitPressed = false;
+                    return;
+                }
+
+                return;
+            }
+		case 504:
+            return;
+		case 505:
+			if(GameBoard.mode == 12) {
+                GameBoard gameBoard = this.game.gameScreen;
+                if(gameBoard.scrollSpeed >= 0 && gameBoard.scrollSpeed <= gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.game.lastState - gameBoard.retryImage1.getHeight() && gameBoard.pauseTicks <= gameBoard.game.lastState) {
+                    gameBoard.quitRequested = false;
+                }
+
+                if(gameBoard.overlayY > gameBoard.game.lastState - 20) {
+                    if(gameBoard.cursorCol >= 6) {
+                        gameBoard.cursorCol = 5;
+                    }
+
+                    if(gameBoard.cursorRow >= 6) {
+                        gameBoard.cursorRow = 5;
+                    }
+
+                    if(gameBoard.canAct) {
+                        if(y < gameBoard.dropOffsetY) {
+                            gameBoard.swapping = false;
+                        }
+
+                        if(y > gameBoard.dropOffsetY && y < gameBoard.game.lastState - gameBoard.backImage1.getHeight() && gameBoard.scrollSpeed < gameBoard.game.tickCount) {
+                            gameBoard.hasRedo = true;
+                            if(Math.abs(gameBoard.scrollSpeed - x) > Math.abs(gameBoard.pauseTicks - y)) {
+                                if(gameBoard.scrollSpeed > x && gameBoard.scrollSpeed - x > gameBoard.cellSize) {
+                                    gameBoard.scrollSpeed = x;
+                                    gameBoard.handleKeyInput(-3);
+                                }
+
+                                if(gameBoard.scrollSpeed < x && gameBoard.scrollSpeed - x < -gameBoard.cellSize) {
+                                    gameBoard.scrollSpeed = x;
+                                    gameBoard.handleKeyInput(-4);
+                                }
+                            } else {
+                                if(gameBoard.pauseTicks > y && gameBoard.pauseTicks - y > gameBoard.cellSize) {
+                                    gameBoard.pauseTicks = y;
+                                    gameBoard.handleKeyInput(-1);
+                                } else if(gameBoard.pauseTicks < y && gameBoard.pauseTicks - y < -gameBoard.cellSize) {
+                                    gameBoard.pauseTicks = y;
+                                    gameBoard.handleKeyInput(-2);
+                                }
+
+                                if(y < gameBoard.boardImage.getHeight() && y > gameBoard.boardImage.getHeight()) {
+                                    gameBoard.swapping = false;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            break;
+		case 509:
+			return;
+		default:
+			;
+		}
+	}
+
+	public final void pointerPressed(int x, int y) {
+		this.pressedX = x;
+		this.pressedY = y;
+		MenuScreen menuScreen;
+		ScrollScreen scrollScreen;
+		GameBoard gameBoard;
+		switch(screenState) {
+		case -7:
+			SoundMenu soundMenu = this.game.menu;
+            soundMenu.textX = this.pressedX;
+            soundMenu.textY = this.pressedY;
+            if(soundMenu.textX >= 0 && soundMenu.textX <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && soundMenu.textY >= soundMenu.game.lastState - soundMenu.yesImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.lastState) {
+                soundMenu.soundSelected = true;
+                System.out.println("point of startX " + soundMenu.textX);
+                System.out.println("j--------pressed touched----------");
+            } else if(soundMenu.textX >= soundMenu.game.tickCount - (soundMenu.noImage.image.getWidth() + soundMenu.margin) && soundMenu.textX <= soundMenu.game.tickCount && soundMenu.textY >= soundMenu.game.lastState - soundMenu.noImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.lastState) {
+                soundMenu.soundConfirmed = true;
+            }
+
+            return;
+		case 1:
+		case 2:
+			scrollScreen = this.game.renderer.scrollScreen;
+            scrollScreen.dragging = false;
+            System.out.println(" soft press out " + scrollScreen.dragging);
+            if(this.pressedX >= scrollScreen.softKeyX - (scrollScreen.softKeyUnit << 1) && this.pressedX <= scrollScreen.softKeyX && this.pressedY >= scrollScreen.sliderBottom - scrollScreen.softKeyUnit * 3 && this.pressedY <= scrollScreen.sliderBottom) {
+                System.out.println(" soft press in ");
+                scrollScreen.softPressed = true;
+            }
+
+            if(this.pressedY >= scrollScreen.sliderTop - 2 * TextPainter.lineHeight && this.pressedY <= scrollScreen.sliderBottom - 2 * TextPainter.lineHeight) {
+                scrollScreen.lastDragY = this.pressedY;
+            }
+
+            return;
+		case 501:
+			this.game.resourceLoader.pointerPressed(this.pressedX, this.pressedY);
+            break;
+		case 503:
+			menuScreen = this.game.renderer;
+            menuScreen.downX = this.pressedX;
+            menuScreen.downY = this.pressedY;
+            if(screenState == 503) {
+                if(menuScreen.downX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
+                    menuScreen.selectedIndex = 0;
+                    menuScreen.pressing = false;
+                    System.out.println("play");
+                } else if(menuScreen.downX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 2 * menuScreen.itemSpacing) {
+                    menuScreen.selectedIndex = 1;
+                    menuScreen.pressing = false;
+                    System.out.println("about us");
+                } else if(menuScreen.downX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 3 * menuScreen.itemSpacing) {
+                    menuScreen.selectedIndex = 2;
+                    menuScreen.pressing = false;
+                } else if(menuScreen.downX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
+                    if(menuScreen.menuType == 10) {
+                        menuScreen.selectedIndex = 3;
+                    }
+
+                    menuScreen.pressing = false;
+                    System.out.println("help");
+                }
+
+                if(menuScreen.downX >= 0 && menuScreen.downX <= menuScreen.backImage.image.getWidth() + menuScreen.margin && menuScreen.downY >= menuScreen.game.lastState - menuScreen.backImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                    menuScreen.backPressed = true;
+                    System.out.println("point of startX " + menuScreen.downX);
+                } else if(menuScreen.downX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                    menuScreen.exitPressed = true;
+                }
+            } else if(screenState == -7 && menuScreen.downX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                menuScreen.exitPressed = true;
+            }
+
+            if(screenState == 1) {
+                if(menuScreen.downX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                    menuScreen.exitPressed = true;
+                }
+            } else if(screenState == 2 && menuScreen.downX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                menuScreen.exitPressed = true;
+            }
+
+            return;
+		case 504:
+            return;
+		case 505:
+			gameBoard = this.game.gameScreen;
+            gameBoard.scrollSpeed = x;
+            gameBoard.pauseTicks = y;
+			if(GameBoard.mode == 11) {
+                if(gameBoard.scrollSpeed >= gameBoard.menuButtonX && gameBoard.scrollSpeed <= gameBoard.menuButtonX + gameBoard.menuImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.menuImage.getHeight()) {
+                    gameBoard.menuIndex = 0;
+                    gameBoard.handleKeyPress(-3);
+                } else if(gameBoard.scrollSpeed >= gameBoard.retryButtonX && gameBoard.scrollSpeed <= gameBoard.retryButtonX + gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.retryImage1.getHeight()) {
+                    gameBoard.menuIndex = 1;
+                    gameBoard.handleKeyPress(-4);
+                } else if(gameBoard.scrollSpeed >= gameBoard.nextButtonX && gameBoard.scrollSpeed <= gameBoard.nextButtonX + gameBoard.nextImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.nextImage.getHeight()) {
+                    gameBoard.menuIndex = 2;
+                    gameBoard.handleKeyPress(-5);
+                }
+            } else if(GameBoard.mode == 10) {
+                if(gameBoard.scrollSpeed >= gameBoard.menuButtonX + gameBoard.textOffsetX && gameBoard.scrollSpeed <= gameBoard.menuButtonX + gameBoard.textOffsetX + gameBoard.menuImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pauseTicks <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.menuImage.getHeight()) {
+                    gameBoard.menuIndex = 0;
+                    gameBoard.handleKeyPress(-3);
+                } else if(gameBoard.scrollSpeed >= gameBoard.retryButtonX + gameBoard.textOffsetX && gameBoard.scrollSpeed <= gameBoard.retryButtonX + gameBoard.textOffsetX + gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pauseTicks <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.retryImage1.getHeight()) {
+                    gameBoard.menuIndex = 1;
+                    gameBoard.handleKeyPress(-4);
+                }
+            } else if(GameBoard.mode == 12) {
+                if(gameBoard.scrollSpeed >= 0 && gameBoard.scrollSpeed <= gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.game.lastState - gameBoard.retryImage1.getHeight() && gameBoard.pauseTicks <= gameBoard.game.lastState) {
+                    gameBoard.hasRedo = false;
+                    gameBoard.handleKeyPress(-6);
+                }
+
+                if(gameBoard.overlayY > gameBoard.game.lastState - 20) {
+                    if(gameBoard.scrollSpeed >= gameBoard.game.tickCount - gameBoard.backImage1.getWidth() && gameBoard.scrollSpeed <= gameBoard.game.tickCount && gameBoard.pauseTicks >= gameBoard.game.lastState - gameBoard.backImage1.getHeight() && gameBoard.pauseTicks <= gameBoard.game.lastState) {
+                        gameBoard.hasRedo = false;
+                        gameBoard.backRequested = true;
+                    }
+
+                    gameBoard.unusedFlagI = true;
+                    if(gameBoard.unusedFlagI && gameBoard.pauseTicks > gameBoard.dropOffsetY && gameBoard.pauseTicks < gameBoard.game.lastState - gameBoard.backImage1.getHeight() - 10) {
+                        System.out.println("pointer pres==================");
+                        if(gameBoard.canAct) {
+                            gameBoard.cursorCol = (gameBoard.scrollSpeed - gameBoard.drawOffsetX) / gameBoard.cellSize;
+                            gameBoard.cursorRow = (gameBoard.pauseTicks - gameBoard.dropOffsetY) / gameBoard.cellSize;
+                            if(gameBoard.cursorCol >= 6) {
+                                gameBoard.cursorCol = 5;
+                            }
+
+                            if(gameBoard.cursorRow >= 6) {
+                                gameBoard.cursorRow = 5;
+                            }
+
+                            if(gameBoard.cursorCol >= 0 && gameBoard.cursorCol <= 5 && gameBoard.cursorRow >= 0 && gameBoard.cursorRow <= 5 && gameBoard.board[gameBoard.cursorCol][gameBoard.cursorRow] != 0) {
+                                gameBoard.swapping = false;
+                                gameBoard.handleKeyInput(-5);
+                            }
+                        }
+                    }
+                }
+            }
+            break;
+		case 509:
+			return;
+		default:
+		}
+	}
+
+	public final void pointerReleased(int x, int y) {
+		this.lastPointerX = x;
+        this.lastPointerY = y;
+        MenuScreen menuScreen;
+        ScrollScreen scrollScreen;
+        GameBoard gameBoard;
+        switch(screenState) {
+        case -7:
+			SoundMenu soundMenu = this.game.menu;
+            soundMenu.textX = this.lastPointerX;
+            soundMenu.textY = this.lastPointerY;
+            if(soundMenu.textX >= 0 && soundMenu.textX <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && soundMenu.textY >= soundMenu.game.lastState - soundMenu.yesImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.lastState) {
+                soundMenu.soundSelected = false;
+                soundMenu.keyReleased(-6);
+            } else if(soundMenu.textX >= soundMenu.game.tickCount - (soundMenu.noImage.image.getWidth() + soundMenu.margin) && soundMenu.textX <= soundMenu.game.tickCount && soundMenu.textY >= soundMenu.game.lastState - soundMenu.noImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.lastState) {
+                soundMenu.soundConfirmed = false;
+                soundMenu.keyReleased(-7);
+            }
+
+            return;
+        case 1:
+        case 2:
+			scrollScreen = this.game.renderer.scrollScreen;
+            System.out.println(" soft released out " + false);
+            if(this.lastPointerX >= scrollScreen.softKeyX - (scrollScreen.softKeyUnit << 1) && this.lastPointerX <= scrollScreen.softKeyX && this.lastPointerY >= scrollScreen.sliderBottom - scrollScreen.softKeyUnit * 3 && this.lastPointerY <= scrollScreen.sliderBottom) {
+                System.out.println(" soft released in ");
+                scrollScreen.handleKey(-7);
+            }
+
+            return;
+        case 501:
+			this.game.resourceLoader.pointerReleased(this.lastPointerX, this.lastPointerY);
+            return;
+        case 503:
+			menuScreen = this.game.renderer;
+            menuScreen.lastX = this.lastPointerX;
+            menuScreen.lastY = this.lastPointerY;
+            if(screenState == 503) {
+                if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
+                    if(!menuScreen.pressing) {
+                        try {
+                            menuScreen.activate(menuScreen.selectedIndex);
+                        } catch (Exception e) {
+                            System.out.println("play " + e.getMessage());
+                        }
+                        menuScreen.pressing = true;
+                    }
+
+                    System.out.println("play");
+                    menuScreen.selectedIndex = 100;
+                } else if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 2 * menuScreen.itemSpacing) {
+                    if(!menuScreen.pressing) {
+                        try {
+                            menuScreen.activate(menuScreen.selectedIndex);
+                        } catch (Exception e) {
+                            System.out.println("about " + e.getMessage());
+                        }
+                        menuScreen.pressing = true;
+                    }
+
+                    System.out.println("about us");
+                    menuScreen.selectedIndex = 100;
+                } else if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 3 * menuScreen.itemSpacing) {
+                    if(!menuScreen.pressing) {
+                        try {
+                            menuScreen.activate(menuScreen.selectedIndex);
+                        } catch (Exception e) {
+                        }
+                        menuScreen.pressing = true;
+                    }
+
+                    menuScreen.selectedIndex = 100;
+                } else if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
+                    if(!menuScreen.pressing) {
+                        try {
+                            menuScreen.activate(menuScreen.selectedIndex);
+                        } catch (Exception e) {
+                            System.out.println("help " + e.getMessage());
+                        }
+                        menuScreen.pressing = true;
+                    }
+
+                    System.out.println("help");
+                    menuScreen.selectedIndex = 100;
+                } else if(menuScreen.lastX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.lastX <= menuScreen.game.tickCount && menuScreen.lastY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.lastState) {
+                    menuScreen.exitPressed = false;
+                    menuScreen.handleKey(-7);
+                }
+            } else if(screenState == -7) {
+                if(menuScreen.lastX >= 0 && menuScreen.lastX <= menuScreen.backImage.image.getWidth() + menuScreen.margin && menuScreen.lastY >= menuScreen.game.lastState - menuScreen.backImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.lastState) {
+                    menuScreen.backPressed = false;
+                    if(screenState == -7) {
+                        menuScreen.game.destroyApp(true);
+                    } else {
+                        try {
+                            menuScreen.activate(menuScreen.selectedIndex);
+                        } catch (Exception e) {
+                            System.out.println("Exit " + e.getMessage());
+                        }
+                    }
+                } else if(menuScreen.lastX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                    menuScreen.exitPressed = false;
+                    menuScreen.handleKey(-7);
+                }
+            } else if(menuScreen.lastX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.lastX <= menuScreen.game.tickCount && menuScreen.lastY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.lastState) {
+                System.out.println(" realeased  ");
+                menuScreen.exitPressed = false;
+                if(screenState == -7) {
+                    System.out.println("=============if=================" + menuScreen.screenType);
+                    screenState = 503;
+                } else if(screenState == 2) {
+                    System.out.println("========== else====================" + menuScreen.screenType);
+                    menuScreen.helpSelected = true;
+                    System.out.println("========== else==============hhheeelllpp======" + menuScreen.helpSelected);
+                    screenState = 503;
+                } else if(screenState == 1) {
+                    System.out.println("========== else====================" + menuScreen.screenType);
+                    screenState = 503;
+                } else {
+                    System.out.println("========== ====================" + menuScreen.helpSelected);
+                    if(!menuScreen.helpSelected) {
+                        System.out.println("==========else help====================" + menuScreen.screenType);
+                    }
+
+                    screenState = -7;
+                    menuScreen.handleKey(-7);
+                }
+            }
+
+            return;
+        case 504:
+            return;
+        case 505:
+			gameBoard = this.game.gameScreen;
+            gameBoard.scrollSpeed = this.lastPointerX;
+            gameBoard.pauseTicks = this.lastPointerY;
+			if(GameBoard.mode == 11) {
+                if(gameBoard.scrollSpeed >= gameBoard.menuButtonX && gameBoard.scrollSpeed <= gameBoard.menuButtonX + gameBoard.menuImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.menuImage.getHeight()) {
+                    gameBoard.handleKeyInput(-5);
+                } else if(gameBoard.scrollSpeed >= gameBoard.retryButtonX && gameBoard.scrollSpeed <= gameBoard.retryButtonX + gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.retryImage1.getHeight()) {
+                    gameBoard.handleKeyInput(-5);
+                } else if(gameBoard.scrollSpeed >= gameBoard.nextButtonX && gameBoard.scrollSpeed <= gameBoard.nextButtonX + gameBoard.nextImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.nextImage.getHeight()) {
+                    gameBoard.handleKeyInput(-5);
+                }
+            } else if(GameBoard.mode == 10) {
+                if(gameBoard.scrollSpeed >= gameBoard.menuButtonX + gameBoard.textOffsetX && gameBoard.scrollSpeed <= gameBoard.menuButtonX + gameBoard.textOffsetX + gameBoard.menuImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pauseTicks <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.menuImage.getHeight()) {
+                    System.out.println("   collide ");
+                    gameBoard.handleKeyInput(-5);
+                } else if(gameBoard.scrollSpeed >= gameBoard.retryButtonX + gameBoard.textOffsetX && gameBoard.scrollSpeed <= gameBoard.retryButtonX + gameBoard.textOffsetX + gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pauseTicks <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.retryImage1.getHeight()) {
+                    gameBoard.handleKeyInput(-5);
+                }
+            } else if(GameBoard.mode == 12) {
+                if(gameBoard.scrollSpeed >= 0 && gameBoard.scrollSpeed <= gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.game.lastState - gameBoard.retryImage1.getHeight() && gameBoard.pauseTicks <= gameBoard.game.lastState && !gameBoard.hasRedo) {
+                    gameBoard.handleKeyInput(-6);
+                }
+
+                if(gameBoard.overlayY > gameBoard.game.lastState - 20) {
+                    if(gameBoard.scrollSpeed >= gameBoard.game.tickCount - gameBoard.backImage1.getWidth() && gameBoard.scrollSpeed <= gameBoard.game.tickCount && gameBoard.pauseTicks >= gameBoard.game.lastState - gameBoard.backImage1.getHeight() && gameBoard.pauseTicks <= gameBoard.game.lastState) {
+                        gameBoard.backRequested = false;
+                        if(!gameBoard.hasRedo) {
+                            gameBoard.handleKeyInput(-7);
+                        }
+                    }
+
+                    if(gameBoard.pauseTicks > gameBoard.dropOffsetY && gameBoard.canAct) {
+                        gameBoard.cursorCol = (gameBoard.scrollSpeed - gameBoard.drawOffsetX) / gameBoard.cellSize;
+                        gameBoard.cursorRow = (gameBoard.pauseTicks - gameBoard.dropOffsetY) / gameBoard.cellSize;
+                        if(gameBoard.cursorCol >= 6) {
+                            gameBoard.cursorCol = 5;
+                        }
+
+                        if(gameBoard.cursorRow >= 6) {
+                            gameBoard.cursorRow = 5;
+                        }
+
+                        if(gameBoard.cursorCol >= 0 && gameBoard.cursorCol <= 5 && gameBoard.cursorRow >= 0 && gameBoard.cursorRow <= 5 && gameBoard.cursorCol >= 0 && gameBoard.cursorCol <= 5 && gameBoard.cursorRow >= 0 && gameBoard.cursorRow <= 5 && gameBoard.board[gameBoard.cursorCol][gameBoard.cursorRow] != 0) {
+                            gameBoard.unusedFlagI = false;
+                            gameBoard.handleKeyInput(-5);
+                        }
+                    }
+                }
+            }
+            break;
+        case 509:
+			return;
+        default:
+			;
+        }
+	}
+
+	public final void commandAction(Command command, Displayable displayable) {
+		if(command == this.backCommand) {
+			this.keyReleased(-7);
+        }
+
+	}
+
+	public final boolean supportsPointer() {
+		return this.hasPointerEvents() && this.hasPointerMotionEvents();
+	}
+}

@@ -1,0 +1,113 @@
+package mivevan;
+
+/**
+ * Sound prompt reached from the game. Yes (-6/-5) ends the application on release. No (-7) returns
+ * to screen 503.
+ */
+public final class SoundOptionsMenu {
+    FruitCrushSaga game;
+    SpriteImage menuBackground;
+    SpriteImage yesImage;
+    SpriteImage noImage;
+    SpriteImage noClickImage;
+    SpriteImage yesClickImage;
+    int menuY;
+    int margin;
+    int fontSize;
+    int gapWidth;
+    int extent;
+    int padding;
+    int spacing;
+    boolean soundEnabled;
+    boolean menuReset;
+    SpriteImage boardImage;
+
+    public SoundOptionsMenu(FruitCrushSaga game1) {
+        game = game1;
+        padding = 5;
+        menuY = 40;
+        spacing = 5;
+        fontSize = 10;
+
+        margin = 5;
+    }
+
+    /**
+     * Already loaded images are kept. Layout values are reset here, so menuY becomes 60 instead of
+     * the constructor's 40.
+     */
+    public final void loadImages() {
+        if (this.boardImage == null) {
+            this.boardImage = new SpriteImage("/board1.png");
+        }
+        if (this.menuBackground == null) {
+            this.menuBackground = new SpriteImage("/menuback.jpg");
+        }
+        if (this.yesImage == null) {
+            this.yesImage = new SpriteImage("/select.png");
+        }
+        if (this.noImage == null) {
+            this.noImage = new SpriteImage("/no.png");
+        }
+        if (this.yesClickImage == null) {
+            this.yesClickImage = new SpriteImage("/select_click.png");
+        }
+        if (this.noClickImage == null) {
+            this.noClickImage = new SpriteImage("/no_click.png");
+        }
+        this.padding = 5;
+        this.menuY = 60;
+        this.spacing = 5;
+        this.fontSize = 10;
+        this.margin = 5;
+
+    }
+
+    public final void keyPressed(int i) {
+        switch (i) {
+            case -7:
+                menuReset = true;
+
+                return;
+            // Pressing yes only records the choice. The application ends on release.
+            case -6:
+                game.game.retryImage0 = 0;
+
+                soundEnabled = true;
+                return;
+            case -5:
+                game.game.retryImage0 = 0;
+
+                soundEnabled = true;
+                return;
+        }
+    }
+
+    public final void keyReleased(int i) {
+        switch (i) {
+            case -7:
+                // leave the menu and release its images
+                game.game.loadImages();
+                Navigator.nextScreen = 503;
+                noClickImage = null;
+                noImage = null;
+                yesClickImage = null;
+                yesImage = null;
+                menuBackground = null;
+                System.gc();
+                game.game.saved = false;
+                menuReset = false;
+                return;
+
+            case -6:
+                soundEnabled = false;
+                game.destroyApp(true);
+                return;
+            case -5:
+                soundEnabled = false;
+                game.destroyApp(true);
+                return;
+        }
+    }
+
+}
