@@ -113,16 +113,16 @@ public final class GameBoard
     private int bombTimer;
     private boolean bombToggle;
     private boolean flashing;
-    int lastTileX;
-    int lastTileY;
-    int hintX;
-    int hintY;
-    int comboCount;
-    int maxCombo;
-    int bonusMultiplier;
-    int starCount;
-    int hintRow;
-    int hintCol;
+    int timePanelX;
+    int scorePanelX;
+    int panelY;
+    int hudTextY;
+    int bottomBarX;
+    int bottomBarY;
+    int timeTextX;
+    int scoreTextX;
+    int targetTextX;
+    int targetTextY;
     private int headerY;
     private int subHeaderY;
     private int statsY;
@@ -447,10 +447,10 @@ public final class GameBoard
                             }
                         }
                         game.saveData.save();
-                        game.renderer.resetState();
+                        game.renderer.loadMenu();
                         GameCanvas.screenState = 503;
                         if (!game.ready) {
-                            game.renderer.focusIndex = 0;
+                            game.renderer.selectedIndex = 0;
                         }
                         drawnOnce = false;
 
@@ -475,7 +475,7 @@ public final class GameBoard
                             {
                             case 0:
                                 drawnOnce = false;
-                                game.renderer.resetState();
+                                game.renderer.loadMenu();
                                 levelComplete = false;
                                 GameCanvas.screenState = 503;
                                 if (game.musicReady)
@@ -551,7 +551,7 @@ public final class GameBoard
                             {
                             case 0:
                                 drawnOnce = false;
-                                game.renderer.resetState();
+                                game.renderer.loadMenu();
                                 levelComplete = false;
                                 System.out.println("   collide handle ");
                                 GameCanvas.screenState = 503;
@@ -1114,9 +1114,9 @@ public final class GameBoard
                 graphics.drawImage(moveImage, panelX, panelY2, 0);
                 graphics.drawImage(moveImage, panelX, panelY3, 0);
 
-                TextPainter.drawString(graphics, new StringBuffer().append("Score : ").append(scoreText).toString(), panelX + 10, panelY1 + 6, 0, game.resourceLoader.fontImage, game.resourceLoader.fontData);
-                TextPainter.drawString(graphics, new StringBuffer().append("Time+ : ").append(bonusTime).toString(), panelX + 10, panelY2 + 6, 0, game.resourceLoader.fontImage, game.resourceLoader.fontData);
-                TextPainter.drawString(graphics, new StringBuffer().append("Level :  ").append(level).toString(), panelX + 10, panelY3 + 6, 0, game.resourceLoader.fontImage, game.resourceLoader.fontData);
+                TextPainter.drawText(graphics, new StringBuffer().append("Score : ").append(scoreText).toString(), panelX + 10, panelY1 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
+                TextPainter.drawText(graphics, new StringBuffer().append("Time+ : ").append(bonusTime).toString(), panelX + 10, panelY2 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
+                TextPainter.drawText(graphics, new StringBuffer().append("Level :  ").append(level).toString(), panelX + 10, panelY3 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
 
                 graphics.drawImage(menuImage, menuButtonX, buttonsY, 0);
                 graphics.drawImage(retryImage1, retryButtonX, buttonsY, 0);
@@ -1132,7 +1132,7 @@ public final class GameBoard
 
                 graphics.drawImage(gameOverImage, (game.tickCount - gameOverImage.getWidth()) / 2, statsY, 0);
 
-                TextPainter.drawString(graphics, new StringBuffer().append("Score : ").append(scoreText).toString(), menuButtonX + textOffsetX, buttonsY - labelOffset, 0, game.resourceLoader.fontImage, game.resourceLoader.fontData);
+                TextPainter.drawText(graphics, new StringBuffer().append("Score : ").append(scoreText).toString(), menuButtonX + textOffsetX, buttonsY - labelOffset, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
 
                 graphics.drawImage(menuImage, menuButtonX + textOffsetX, buttonsY - textOffsetY, 0);
                 graphics.drawImage(retryImage1, retryButtonX + textOffsetX, buttonsY - textOffsetY, 0);
@@ -1229,7 +1229,7 @@ public final class GameBoard
 
                     overlayTimer = 0;
                     graphics.drawImage(scoreBarImage, (game.tickCount - scoreBarImage.getWidth()) / 2, panelY1 + 5 + overlayY, 0);
-                    TextPainter.drawString(graphics, new StringBuffer().append("Target Score : ").append(targetScore).toString(), panelX + 10, panelY1 + 12 + overlayY, 0, game.resourceLoader.fontImage, game.resourceLoader.fontData);
+                    TextPainter.drawText(graphics, new StringBuffer().append("Target Score : ").append(targetScore).toString(), panelX + 10, panelY1 + 12 + overlayY, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
                 }
             }
 

@@ -42,7 +42,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 				SoundMenu soundMenu = this.game.menu;
 				g.drawImage(soundMenu.backgroundImage.image, (soundMenu.game.tickCount - soundMenu.backgroundImage.image.getWidth()) / 2, (soundMenu.game.lastState - soundMenu.backgroundImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
                 g.drawImage(soundMenu.boardImage.image, (soundMenu.game.tickCount - soundMenu.boardImage.image.getWidth()) / 2, (soundMenu.game.lastState - soundMenu.boardImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
-                TextPainter.drawText(g, " Do you want to exit ?", soundMenu.itemX, soundMenu.itemY - 2 + soundMenu.promptSpacing, 0, soundMenu.lineHeight, soundMenu.textSpacing);
+                TextPainter.drawText(g, " Do you want to exit ?", soundMenu.itemX, soundMenu.itemY - 2 + soundMenu.promptSpacing, 0, soundMenu.lineHeight, soundMenu.spacing);
                 if(soundMenu.soundSelected) {
                     g.drawImage(soundMenu.yesClickImage.image, 0, soundMenu.game.lastState - soundMenu.yesClickImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                 } else {
@@ -58,8 +58,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 break;
 			case 1:
 			case 2:
-				ScrollScreen scrollScreen = this.game.renderer.scrollScreen;
-                scrollScreen.paint(g);
+				ScrollScreen scrollScreen = this.game.renderer.textPanel;
+                scrollScreen.drawPanel(g);
                 break;
 			case 501:
 				this.game.resourceLoader.paint(g);
@@ -71,39 +71,39 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 g.drawImage(menuScreen.titleImage.image, (menuScreen.game.tickCount - menuScreen.titleImage.image.getWidth()) / 2, (menuScreen.game.lastState - menuScreen.titleImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
                 g.drawImage(menuScreen.sideImage.image, menuScreen.sideX, 0, Graphics.TOP|Graphics.LEFT);
                 g.setColor(0);
-                switch(menuScreen.menuType) {
+                switch(menuScreen.state) {
                 case 10:
                     for(int i = 0; i < 4; ++i) {
                         g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + i * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
-                        TextPainter.drawText(g, menuScreen.labels[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
                     }
                     g.drawImage(menuScreen.selectedItemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.selectedIndex * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
                     for(int i = 0; i < 4; ++i) {
-                        TextPainter.drawText(g, menuScreen.labels[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
                     }
                     break;
                 case 11:
                     for(int i = 0; i < 3; ++i) {
                         g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + i * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
-                        TextPainter.drawText(g, menuScreen.labels[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
                     }
                     g.drawImage(menuScreen.selectedItemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.selectedIndex * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
                     for(int i = 0; i < 3; ++i) {
-                        TextPainter.drawText(g, menuScreen.labels[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
                     }
                     break;
                 case 12:
                     g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY, Graphics.TOP|Graphics.LEFT);
-                    TextPainter.drawText(g, menuScreen.labels[0], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    TextPainter.drawText(g, menuScreen.menuItems[0], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
                     g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
-                    TextPainter.drawText(g, menuScreen.labels[1], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    TextPainter.drawText(g, menuScreen.menuItems[1], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
                     g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + 2 * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
-                    TextPainter.drawText(g, menuScreen.labels[2], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + 2 * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    TextPainter.drawText(g, menuScreen.menuItems[2], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + 2 * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
 
                     g.drawImage(menuScreen.selectedItemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.selectedIndex * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
-                    TextPainter.drawText(g, menuScreen.labels[0], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
-                    TextPainter.drawText(g, menuScreen.labels[1], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
-                    TextPainter.drawText(g, menuScreen.labels[2], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.lineHeight) / 3 + 2 * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.lineHeight, TextPainter.textSpacing);
+                    TextPainter.drawText(g, menuScreen.menuItems[0], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
+                    TextPainter.drawText(g, menuScreen.menuItems[1], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
+                    TextPainter.drawText(g, menuScreen.menuItems[2], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + 2 * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
                 break;
                 }
                 if(!menuScreen.game.ready) {
@@ -125,92 +125,92 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 				GameBoard gameBoard = this.game.gameScreen;
                 try {
                     g.setColor(0);
-                    g.drawImage(gameBoard.backgroundImage, 0, 0, Graphics.TOP|Graphics.LEFT);
-                    g.drawImage(gameBoard.boardImage, (gameBoard.game.tickCount - gameBoard.boardImage.getWidth()) / 2, (gameBoard.game.lastState - gameBoard.boardImage.getHeight()) / 2 - gameBoard.boardOffsetY, Graphics.TOP|Graphics.LEFT);
-                    if(!gameBoard.resultShown && gameBoard.overlayY > gameBoard.game.lastState - 20) {
-                        g.drawImage(gameBoard.gridImage, (gameBoard.game.tickCount - gameBoard.gridImage.getWidth()) / 2, (gameBoard.game.lastState - gameBoard.gridImage.getHeight()) / 2 - gameBoard.boardOffsetY, Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(gameBoard.menuBackImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(gameBoard.boardImage, (gameBoard.game.tickCount - gameBoard.boardImage.getWidth()) / 2, (gameBoard.game.lastState - gameBoard.boardImage.getHeight()) / 2 - gameBoard.logoOffset, Graphics.TOP|Graphics.LEFT);
+                    if(!gameBoard.gameOver && gameBoard.overlayY > gameBoard.game.lastState - 20) {
+                        g.drawImage(gameBoard.linesIcon, (gameBoard.game.tickCount - gameBoard.linesIcon.getWidth()) / 2, (gameBoard.game.lastState - gameBoard.linesIcon.getHeight()) / 2 - gameBoard.logoOffset, Graphics.TOP|Graphics.LEFT);
                         gameBoard.drawBoard(g);
                     }
                     if(GameBoard.mode == 12 && gameBoard.overlayY > gameBoard.game.lastState - 20) {
-                        gameBoard.drawSelection(g);
+                        gameBoard.drawCursor(g);
                     }
-                    if(!gameBoard.swapping && gameBoard.effectTicks > 0) {
-                        gameBoard.drawEffect(g);
+                    if(!gameBoard.swapping && gameBoard.timeLeft > 0) {
+                        gameBoard.resolveMatches(g);
                     }
                     if(GameBoard.mode == 12) {
-                        gameBoard.update();
+                        gameBoard.updateTimer();
                     }
-                    if(gameBoard.swapping && gameBoard.swapStarted && gameBoard.swapUp) {
-                        gameBoard.animateSwapUp();
+                    if(gameBoard.swapping && gameBoard.moving && gameBoard.lastMoveUp) {
+                        gameBoard.slideColumnUp();
                     }
-                    if(gameBoard.swapping && gameBoard.swapStarted && gameBoard.swapDown && gameBoard.swapDown) {
-                        gameBoard.animateSwapDown();
+                    if(gameBoard.swapping && gameBoard.moving && gameBoard.lastMoveDown && gameBoard.lastMoveDown) {
+                        gameBoard.slideColumnDown();
                     }
-                    if(gameBoard.swapping && gameBoard.swapStarted && gameBoard.swapLeft) {
-                        gameBoard.animateSwapLeft();
+                    if(gameBoard.swapping && gameBoard.moving && gameBoard.lastMoveLeft) {
+                        gameBoard.slideRowLeft();
                     }
-                    if(gameBoard.swapping && gameBoard.swapStarted && gameBoard.swapRight) {
-                        gameBoard.animateSwapRight();
+                    if(gameBoard.swapping && gameBoard.moving && gameBoard.lastMoveRight) {
+                        gameBoard.slideRowRight();
                     }
                     if(!gameBoard.swapping) {
-                        gameBoard.swapStarted = false;
-                        gameBoard.swapUp = false;
-                        gameBoard.swapRight = false;
-                        gameBoard.swapLeft = false;
-                        gameBoard.swapDown = false;
+                        gameBoard.moving = false;
+                        gameBoard.lastMoveUp = false;
+                        gameBoard.lastMoveRight = false;
+                        gameBoard.lastMoveLeft = false;
+                        gameBoard.lastMoveDown = false;
                     }
-                    if(!gameBoard.swapping && gameBoard.clearTicks > 0) {
-                        gameBoard.stepClear();
+                    if(!gameBoard.swapping && gameBoard.rightShifts > 0) {
+                        gameBoard.undoSlideRowRight();
                     }
-                    if(!gameBoard.swapping && gameBoard.dropTicks > 0) {
-                        gameBoard.stepDrop();
+                    if(!gameBoard.swapping && gameBoard.downShifts > 0) {
+                        gameBoard.undoSlideColumnDown();
                     }
-                    if(!gameBoard.swapping && gameBoard.refillTicks > 0) {
-                        gameBoard.stepRefill();
+                    if(!gameBoard.swapping && gameBoard.upShifts > 0) {
+                        gameBoard.undoSlideColumnUp();
                     }
-                    if(!gameBoard.swapping && gameBoard.bonusTicks > 0) {
-                        gameBoard.stepBonus();
+                    if(!gameBoard.swapping && gameBoard.leftShifts > 0) {
+                        gameBoard.undoSlideRowLeft();
                     }
                     // HUD: time, score, target and the two soft buttons
                     if(gameBoard.overlayY > gameBoard.game.lastState - 20 && GameBoard.mode == 12) {
-                        String timeText = "" + gameBoard.minutes + ":" + gameBoard.seconds;
+                        String timeText = "" + gameBoard.minuteText + ":" + gameBoard.secondText;
                         new StringBuffer().append("").append(gameBoard.moveCount).toString();
                         String scoreText = "" + gameBoard.score;
                         gameBoard.timePanelX = 0;
                         gameBoard.scorePanelX = 90;
                         gameBoard.panelY = 0;
                         gameBoard.hudTextY = 6;
-                        gameBoard.bottomBarX = (gameBoard.game.tickCount - gameBoard.barImage.getWidth()) / 2;
-                        gameBoard.bottomBarY = gameBoard.game.lastState - gameBoard.barImage.getHeight();
+                        gameBoard.bottomBarX = (gameBoard.game.tickCount - gameBoard.scoreBarImage.getWidth()) / 2;
+                        gameBoard.bottomBarY = gameBoard.game.lastState - gameBoard.scoreBarImage.getHeight();
                         gameBoard.timeTextX = 17;
                         gameBoard.scoreTextX = gameBoard.game.tickCount - 72;
                         gameBoard.targetTextX = 50;
                         gameBoard.targetTextY = gameBoard.game.lastState - 17;
-                        g.drawImage(gameBoard.barImage, (gameBoard.game.tickCount - gameBoard.barImage.getWidth()) / 2, 0, Graphics.TOP|Graphics.LEFT);
-                        g.drawImage(gameBoard.panelImage, 0, 0, Graphics.TOP|Graphics.LEFT);
-                        g.drawImage(gameBoard.panelImage, gameBoard.scorePanelX, 0, Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(gameBoard.scoreBarImage, (gameBoard.game.tickCount - gameBoard.scoreBarImage.getWidth()) / 2, 0, Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(gameBoard.movesIcon, 0, 0, Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(gameBoard.movesIcon, gameBoard.scorePanelX, 0, Graphics.TOP|Graphics.LEFT);
                         TextPainter.drawText(g, "Time:-" + timeText, gameBoard.timeTextX, gameBoard.hudTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
                         TextPainter.drawText(g, "Score:-" + scoreText, gameBoard.scoreTextX, gameBoard.hudTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
-                        g.drawImage(gameBoard.barImage, gameBoard.bottomBarX, gameBoard.bottomBarY, Graphics.TOP|Graphics.LEFT);
-                        g.drawImage(gameBoard.panelImage, gameBoard.targetTextX - 5, gameBoard.game.lastState - gameBoard.panelImage.getHeight(), Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(gameBoard.scoreBarImage, gameBoard.bottomBarX, gameBoard.bottomBarY, Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(gameBoard.movesIcon, gameBoard.targetTextX - 5, gameBoard.game.lastState - gameBoard.movesIcon.getHeight(), Graphics.TOP|Graphics.LEFT);
                         TextPainter.drawText(g, "Target :- " + gameBoard.targetScore, gameBoard.targetTextX, gameBoard.targetTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
                         if(gameBoard.quitRequested) {
-                            g.drawImage(gameBoard.retryImage2, 0, gameBoard.game.lastState - gameBoard.retryImage2.getHeight(), Graphics.TOP|Graphics.LEFT);
+                            g.drawImage(gameBoard.retryImage0, 0, gameBoard.game.lastState - gameBoard.retryImage0.getHeight(), Graphics.TOP|Graphics.LEFT);
                         } else {
                             g.drawImage(gameBoard.retryImage1, 0, gameBoard.game.lastState - gameBoard.retryImage1.getHeight(), Graphics.TOP|Graphics.LEFT);
                         }
                         if(gameBoard.backRequested) {
-                            g.drawImage(gameBoard.backImage2, gameBoard.game.tickCount - gameBoard.backImage2.getWidth(), gameBoard.game.lastState - gameBoard.backImage2.getHeight(), Graphics.TOP|Graphics.LEFT);
+                            g.drawImage(gameBoard.backImage0, gameBoard.game.tickCount - gameBoard.backImage0.getWidth(), gameBoard.game.lastState - gameBoard.backImage0.getHeight(), Graphics.TOP|Graphics.LEFT);
                         } else {
                             g.drawImage(gameBoard.backImage1, gameBoard.game.tickCount - gameBoard.backImage1.getWidth(), gameBoard.game.lastState - gameBoard.backImage1.getHeight(), Graphics.TOP|Graphics.LEFT);
                         }
                     }
-                    if(gameBoard.resultShown) {
-                        gameBoard.drawResult(g);
+                    if(gameBoard.gameOver) {
+                        gameBoard.drawEndPanel(g);
                     }
-                    if(gameBoard.bannerFrame <= gameBoard.bannerFrames && !gameBoard.bannerDone) {
-                        gameBoard.drawBanner(g);
-                        gameBoard.bannerFrame++;
+                    if(gameBoard.overlayTimer <= gameBoard.screenHeight && !gameBoard.gameOver) {
+                        gameBoard.drawTargetOverlay(g);
+                        gameBoard.overlayTimer++;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -252,9 +252,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 				break;
 			case 1:
 			case 2:
-				ScrollScreen scrollScreen = this.game.renderer.scrollScreen;
+				ScrollScreen scrollScreen = this.game.renderer.textPanel;
                 if(keyCode == -7 || keyCode == -7) {
-                    scrollScreen.softPressed = true;
+                    scrollScreen.backClicked = true;
                 }
                 break;
 			case 501:
@@ -319,7 +319,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			break;
 		case 1:
 		case 2:
-			this.game.renderer.scrollScreen.handleKey(keyCode);
+			this.game.renderer.textPanel.handleKey(keyCode);
             break;
 		case 501:
 			this.game.resourceLoader.keyReleased(keyCode);
@@ -402,10 +402,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
 		case 1:
 		case 2:
-			scrollScreen = this.game.renderer.scrollScreen;
-            if(y >= scrollScreen.sliderTop - 2 * TextPainter.lineHeight && y <= scrollScreen.sliderBottom - 2 * TextPainter.lineHeight) {
+			scrollScreen = this.game.renderer.textPanel;
+            if(y >= scrollScreen.textTop - 2 * TextPainter.fontSize && y <= scrollScreen.panelWidth - 2 * TextPainter.fontSize) {
                 scrollScreen.dragY = y;
-                if(Math.abs(scrollScreen.dragY - scrollScreen.lastDragY) > TextPainter.lineHeight) {
+                if(Math.abs(scrollScreen.dragY - scrollScreen.lastDragY) > TextPainter.fontSize) {
                     if(scrollScreen.dragY > scrollScreen.lastDragY) {
                         scrollScreen.lastDragY = scrollScreen.dragY;
                         scrollScreen.handleKey(-1);
@@ -454,7 +454,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
                     System.out.println("sound");
                 } else if(x >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
-                    if(menuScreen.menuType == 10) {
+                    if(menuScreen.state == 10) {
                         if(menuScreen.selectedIndex != 3) {
                             menuScreen.pressing = true;
                         }
@@ -482,10 +482,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     menuScreen.selectedIndex = 120;
                     if(menuScreen.downY < y && Math.abs(menuScreen.downY - y) > 20) {
                         menuScreen.downY = y;
-                        menuScreen.scrollScreen.handleKey(-1);
+                        menuScreen.textPanel.handleKey(-1);
                     } else if(menuScreen.downY > y && Math.abs(menuScreen.downY - y) > 20) {
                         menuScreen.downY = y;
-                        menuScreen.scrollScreen.handleKey(-2);
+                        menuScreen.textPanel.handleKey(-2);
                     }
                 }
 
@@ -589,15 +589,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
 		case 1:
 		case 2:
-			scrollScreen = this.game.renderer.scrollScreen;
-            scrollScreen.dragging = false;
-            System.out.println(" soft press out " + scrollScreen.dragging);
-            if(this.pressedX >= scrollScreen.softKeyX - (scrollScreen.softKeyUnit << 1) && this.pressedX <= scrollScreen.softKeyX && this.pressedY >= scrollScreen.sliderBottom - scrollScreen.softKeyUnit * 3 && this.pressedY <= scrollScreen.sliderBottom) {
+			scrollScreen = this.game.renderer.textPanel;
+            scrollScreen.textShown = false;
+            System.out.println(" soft press out " + scrollScreen.textShown);
+            if(this.pressedX >= scrollScreen.contentWidth - (scrollScreen.scrollDelay << 1) && this.pressedX <= scrollScreen.contentWidth && this.pressedY >= scrollScreen.panelWidth - scrollScreen.scrollDelay * 3 && this.pressedY <= scrollScreen.panelWidth) {
                 System.out.println(" soft press in ");
-                scrollScreen.softPressed = true;
+                scrollScreen.backClicked = true;
             }
 
-            if(this.pressedY >= scrollScreen.sliderTop - 2 * TextPainter.lineHeight && this.pressedY <= scrollScreen.sliderBottom - 2 * TextPainter.lineHeight) {
+            if(this.pressedY >= scrollScreen.textTop - 2 * TextPainter.fontSize && this.pressedY <= scrollScreen.panelWidth - 2 * TextPainter.fontSize) {
                 scrollScreen.lastDragY = this.pressedY;
             }
 
@@ -622,7 +622,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     menuScreen.selectedIndex = 2;
                     menuScreen.pressing = false;
                 } else if(menuScreen.downX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
-                    if(menuScreen.menuType == 10) {
+                    if(menuScreen.state == 10) {
                         menuScreen.selectedIndex = 3;
                     }
 
@@ -737,9 +737,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
         case 1:
         case 2:
-			scrollScreen = this.game.renderer.scrollScreen;
+			scrollScreen = this.game.renderer.textPanel;
             System.out.println(" soft released out " + false);
-            if(this.lastPointerX >= scrollScreen.softKeyX - (scrollScreen.softKeyUnit << 1) && this.lastPointerX <= scrollScreen.softKeyX && this.lastPointerY >= scrollScreen.sliderBottom - scrollScreen.softKeyUnit * 3 && this.lastPointerY <= scrollScreen.sliderBottom) {
+            if(this.lastPointerX >= scrollScreen.contentWidth - (scrollScreen.scrollDelay << 1) && this.lastPointerX <= scrollScreen.contentWidth && this.lastPointerY >= scrollScreen.panelWidth - scrollScreen.scrollDelay * 3 && this.lastPointerY <= scrollScreen.panelWidth) {
                 System.out.println(" soft released in ");
                 scrollScreen.handleKey(-7);
             }
@@ -756,7 +756,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
                     if(!menuScreen.pressing) {
                         try {
-                            menuScreen.activate(menuScreen.selectedIndex);
+                            menuScreen.selectItem(menuScreen.selectedIndex);
                         } catch (Exception e) {
                             System.out.println("play " + e.getMessage());
                         }
@@ -768,7 +768,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 } else if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 2 * menuScreen.itemSpacing) {
                     if(!menuScreen.pressing) {
                         try {
-                            menuScreen.activate(menuScreen.selectedIndex);
+                            menuScreen.selectItem(menuScreen.selectedIndex);
                         } catch (Exception e) {
                             System.out.println("about " + e.getMessage());
                         }
@@ -780,7 +780,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 } else if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 3 * menuScreen.itemSpacing) {
                     if(!menuScreen.pressing) {
                         try {
-                            menuScreen.activate(menuScreen.selectedIndex);
+                            menuScreen.selectItem(menuScreen.selectedIndex);
                         } catch (Exception e) {
                         }
                         menuScreen.pressing = true;
@@ -790,7 +790,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 } else if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
                     if(!menuScreen.pressing) {
                         try {
-                            menuScreen.activate(menuScreen.selectedIndex);
+                            menuScreen.selectItem(menuScreen.selectedIndex);
                         } catch (Exception e) {
                             System.out.println("help " + e.getMessage());
                         }
@@ -810,7 +810,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         menuScreen.game.destroyApp(true);
                     } else {
                         try {
-                            menuScreen.activate(menuScreen.selectedIndex);
+                            menuScreen.selectItem(menuScreen.selectedIndex);
                         } catch (Exception e) {
                             System.out.println("Exit " + e.getMessage());
                         }

@@ -102,7 +102,7 @@ public final class GameplayScreen {
     private int hudOffset;
     private boolean restartFlag;
 
-    private TileCell[] rocketCells;
+    private Sprite[] rocketCells;
     private Image scoreBoardImage;
 
     boolean movingLeft;
@@ -148,7 +148,7 @@ public final class GameplayScreen {
     private Image tilesImage;
     private boolean comboFlag = false;
 
-    private TileCell[] scrollSequence;
+    private Sprite[] scrollSequence;
 
     int tileSize; // Tile size in pixels
 
@@ -193,17 +193,17 @@ public final class GameplayScreen {
     public GameplayScreen(FruitCrushSaga fruitCrushSaga) {
         this.comboFlag = false;
         this.game = fruitCrushSaga;
-        TileCell[] newArray = new TileCell[37];
+        Sprite[] newArray = new Sprite[37];
 
         this.rocketCells = newArray;
         for (int i = 0; i < this.rocketCells.length; i++) {
-            this.rocketCells[i] = new TileCell();
+            this.rocketCells[i] = new Sprite();
         }
-        TileCell[] newArray2 = new TileCell[37];
+        Sprite[] newArray2 = new Sprite[37];
 
         this.scrollSequence = newArray2;
         for (int i2 = 0; i2 < this.scrollSequence.length; i2++) {
-            this.scrollSequence[i2] = new TileCell();
+            this.scrollSequence[i2] = new Sprite();
         }
         this.random = new Random();
         loadImages();
@@ -242,11 +242,11 @@ public final class GameplayScreen {
      */
     public final void handleInput(int action) {
 
-        if (game.touchMode && allowInput == false) {
+        if (game.ready && allowInput == false) {
 
             return;
         }
-        if (game.touchMode == false && savedMode != mode) {
+        if (game.ready == false && savedMode != mode) {
             System.out.println("   collide return ");
 
             return;
@@ -254,7 +254,7 @@ public final class GameplayScreen {
         // Mode 12 is play, 11 the won screen and 10 the lost screen. In play, keys count only once
         // scrollY is past screenHeight - 20, the same gate as the clock.
         if (mode == 12) {
-            if (this.scrollY > this.game.screenHeight - 20) {
+            if (this.scrollY > this.game.lastState - 20) {
                 switch (action) {
                     case -7:// right soft key
                         this.rocketFlag = false;
@@ -263,32 +263,32 @@ public final class GameplayScreen {
                         // board go into saveState before prepare() is called, and then screen 503
                         // is requested.
                         this.continuing = true;
-                        this.game.saveState.continuing = this.continuing;
+                        this.game.saveData.completed = this.continuing;
                         this.resumed = false;
-                        if (!this.game.saveState.continuing) {
+                        if (!this.game.saveData.completed) {
                             this.targetScore = 0;
                         }
 
-                        this.game.saveState.timeLeft = this.timeLeft;
+                        this.game.saveData.score = this.timeLeft;
 
-                        this.game.saveState.score = this.score;
+                        this.game.saveData.stars = this.score;
 
-                        this.game.saveState.targetScore = this.targetScore;
-                        this.game.saveState.level = this.level;
+                        this.game.saveData.level = this.targetScore;
+                        this.game.saveData.moves = this.level;
 
                         this.bonusScore = 0;
                         for (int i2 = 0; i2 < 6; i2++) {
                             for (int i3 = 0; i3 < 6; i3++) {
-                                this.game.saveState.board[i2][i3] = this.board[i2][i3];
+                                this.game.saveData.board[i2][i3] = this.board[i2][i3];
                             }
                         }
-                        this.game.saveState.prepare();
+                        this.game.saveData.save();
 
-                        this.game.progress.reset();
+                        this.game.renderer.loadMenu();
 
-                        Navigator.nextScreen = 503;
-                        if (!this.game.touchMode) {
-                            this.game.progress.menuSelection = 0;
+                        GameCanvas.screenState = 503;
+                        if (!this.game.ready) {
+                            this.game.renderer.selectedIndex = 0;
                         }
                         this.levelStarted = false;
                         return;
@@ -517,11 +517,11 @@ public final class GameplayScreen {
                         switch (this.menuSelection) {
                             case 0:
                                 this.levelStarted = false;
-                                this.game.progress.reset();
+                                this.game.renderer.loadMenu();
                                 this.resumed = false;
 
-                                Navigator.nextScreen = 503;
-                                if (game.soundOn) {
+                                GameCanvas.screenState = 503;
+                                if (game.musicReady) {
                                 }
                                 break;
                             case 1:
@@ -575,12 +575,12 @@ public final class GameplayScreen {
                             case 0:
                                 this.levelStarted = false;
 
-                                this.game.progress.reset();
+                                this.game.renderer.loadMenu();
                                 this.resumed = false;
                                 System.out.println("   collide handle ");
 
-                                Navigator.nextScreen = 503;
-                                if (game.soundOn) {
+                                GameCanvas.screenState = 503;
+                                if (game.musicReady) {
                                 }
                                 break;
                             case 1:
@@ -924,11 +924,11 @@ public final class GameplayScreen {
         try {
             if (this.swapOffsetX <= -2 * this.slideStep) {
                 this.swapOffsetX = 0;
-                if (this.game.touchMode) {
+                if (this.game.ready) {
                     this.allowInput = false;
                 }
                 this.rowRightSlides--;
-                if (this.rowRightSlides == 0 && this.game.touchMode) {
+                if (this.rowRightSlides == 0 && this.game.ready) {
                     this.allowInput = true;
                 }
                 System.out.println(" tc  " + this.rowRightSlides);
@@ -960,12 +960,12 @@ public final class GameplayScreen {
         try {
             if (this.swapOffsetY <= -2 * this.slideStep) {
                 this.swapOffsetY = 0;
-                if (this.game.touchMode) {
+                if (this.game.ready) {
                     this.allowInput = false;
                 }
                 this.colDownSlides--;
                 System.out.println(" td  " + this.colDownSlides);
-                if (this.colDownSlides == 0 && this.game.touchMode) {
+                if (this.colDownSlides == 0 && this.game.ready) {
                     this.allowInput = true;
                 }
                 int saved1 = this.board[this.selCol][5];
@@ -995,12 +995,12 @@ public final class GameplayScreen {
         try {
             if (this.swapOffsetY >= 2 * this.slideStep) {
                 this.swapOffsetY = 0;
-                if (this.game.touchMode) {
+                if (this.game.ready) {
                     this.allowInput = false;
                 }
                 this.colUpSlides--;
                 System.out.println(" tu  " + this.colUpSlides);
-                if (this.colUpSlides == 0 && this.game.touchMode) {
+                if (this.colUpSlides == 0 && this.game.ready) {
                     this.allowInput = true;
                 }
                 int saved1 = this.board[this.selCol][1];
@@ -1030,12 +1030,12 @@ public final class GameplayScreen {
         try {
             if (this.swapOffsetX >= 2 * this.slideStep) {
                 this.swapOffsetX = 0;
-                if (this.game.touchMode) {
+                if (this.game.ready) {
                     this.allowInput = false;
                 }
                 this.rowLeftSlides--;
                 System.out.println(" tl  " + this.rowLeftSlides);
-                if (this.rowLeftSlides == 0 && this.game.touchMode) {
+                if (this.rowLeftSlides == 0 && this.game.ready) {
                     this.allowInput = true;
                 }
                 int saved1 = this.board[1][this.selRow];
@@ -1077,7 +1077,7 @@ public final class GameplayScreen {
             }
             this.headerY = 31;
             this.headerBottomY = this.headerY + 21;
-            this.panelX = this.game.screenWidth / 2 - 55;
+            this.panelX = this.game.tickCount / 2 - 55;
 
             this.firstStarX = this.panelX + 5;
             this.secondStarX = this.firstStarX + this.blankStar1Image.getWidth() + 5;
@@ -1104,7 +1104,7 @@ public final class GameplayScreen {
             this.secondStarY = this.starsY - 7;
             this.thirdStarY = this.starsY;
 
-            this.panelX = this.game.screenWidth / 2 - 55;
+            this.panelX = this.game.tickCount / 2 - 55;
             this.hudOffset = 0;
             this.textOffset = 20;
             this.rowGap = 30;
@@ -1118,8 +1118,8 @@ public final class GameplayScreen {
             int row2Y = row1Y + 15 + 5;
             this.buttonY = row2Y + 15 + 10;
 
-            for (this.rowIndex = 0; this.rowIndex < this.game.screenWidth / 10; this.rowIndex++) {
-                for (this.colIndex = 0; this.colIndex < this.game.screenHeight / 3; this.colIndex++) {
+            for (this.rowIndex = 0; this.rowIndex < this.game.tickCount / 10; this.rowIndex++) {
+                for (this.colIndex = 0; this.colIndex < this.game.lastState / 3; this.colIndex++) {
                 }
             }
             if (mode == 11) {
@@ -1162,9 +1162,9 @@ public final class GameplayScreen {
                 g.fillRect(row0X, row1Y, 70, 15);
                 g.drawRect(row0X, row2Y, 70, 15);
                 g.fillRect(row0X, row2Y, 70, 15);
-                TextPainter.drawText(g, "Score : " + scoreText, row0X + 5, row0Y + 3, 0, this.game.fonts.fontSize, this.game.fonts.fontStyle);
-                TextPainter.drawText(g, "Time+ : " + bonusTime, row0X + 5, row1Y + 3, 0, this.game.fonts.fontSize, this.game.fonts.fontStyle);
-                TextPainter.drawText(g, "Level :  " + this.level, row0X + 5, row2Y + 3, 0, this.game.fonts.fontSize, this.game.fonts.fontStyle);
+                TextPainter.drawText(g, "Score : " + scoreText, row0X + 5, row0Y + 3, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
+                TextPainter.drawText(g, "Time+ : " + bonusTime, row0X + 5, row1Y + 3, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
+                TextPainter.drawText(g, "Level :  " + this.level, row0X + 5, row2Y + 3, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
 
                 g.drawImage(this.menuImage, this.menuButtonX, this.buttonY, 0);
                 g.drawImage(this.retryImage1, this.retryButtonX, this.buttonY, 0);
@@ -1173,7 +1173,7 @@ public final class GameplayScreen {
                 // The touch value -1 matches no case, so no button is highlighted.
                 switch (this.menuSelection) {
                     case 0:
-                        if (this.game.touchMode) {
+                        if (this.game.ready) {
                             g.drawImage(this.selectionImage, this.menuButtonX - 1, this.buttonY, 0);
                             break;
                         } else {
@@ -1181,7 +1181,7 @@ public final class GameplayScreen {
                             break;
                         }
                     case 1:
-                        if (this.game.touchMode) {
+                        if (this.game.ready) {
                             g.drawImage(this.selectionImage, this.retryButtonX - 1, this.buttonY, 0);
                         } else {
                             g.drawImage(this.selectionImage, this.retryButtonX - 1, this.buttonY, 0);
@@ -1189,29 +1189,29 @@ public final class GameplayScreen {
 
                         break;
                     case 2:
-                        boolean touch = this.game.touchMode;
+                        boolean touch = this.game.ready;
                         g.drawImage(this.selectionImage, this.nextButtonX - 1, this.buttonY, 0);
 
                 }
             } else if (mode == 10) {
                 // This branch runs on every frame of the lost screen, so prepare() and sound 4 are
                 // called each time and the target and bonus are zeroed each time.
-                this.game.saveState.continuing = this.continuing;
-                this.game.saveState.prepare();
+                this.game.saveData.completed = this.continuing;
+                this.game.saveData.save();
 
                 this.game.sound_play(4);
 
                 this.targetScore = 0;
                 this.bonusScore = 0;
-                g.drawImage(this.gameOverImage, (this.game.screenWidth - this.gameOverImage.getWidth()) / 2, this.topY, 0);
+                g.drawImage(this.gameOverImage, (this.game.tickCount - this.gameOverImage.getWidth()) / 2, this.topY, 0);
 
-                TextPainter.drawText(g, "Score : " + scoreText, this.menuButtonX, this.buttonY - this.textOffset - this.rowGap, 0, this.game.fonts.fontSize, this.game.fonts.fontColor);
+                TextPainter.drawText(g, "Score : " + scoreText, this.menuButtonX, this.buttonY - this.textOffset - this.rowGap, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
                 g.drawImage(this.menuImage, this.menuButtonX, this.buttonY - this.rowGap, 0);
                 g.drawImage(this.retryImage1, this.retryButtonX, this.buttonY - this.rowGap, 0);
 
                 switch (this.menuSelection) {
                     case 0:
-                        if (this.game.touchMode) {
+                        if (this.game.ready) {
                             g.drawImage(this.selectionImage, this.menuButtonX - 1, this.buttonY - this.rowGap, 0);
                         } else {
                             g.drawImage(this.selectionImage, this.menuButtonX - 1, this.buttonY - this.rowGap, 0);
@@ -1219,7 +1219,7 @@ public final class GameplayScreen {
 
                         break;
                     case 1:
-                        if (this.game.touchMode) {
+                        if (this.game.ready) {
                             g.drawImage(this.selectionImage, this.retryButtonX - 1, this.buttonY - this.rowGap, 0);
                         } else {
                             g.drawImage(this.selectionImage, this.retryButtonX - 1, this.buttonY - this.rowGap, 0);
@@ -1260,7 +1260,7 @@ public final class GameplayScreen {
 
                 this.starsY = this.topY - 17;
 
-                this.panelX = this.game.screenWidth / 2 - 55;
+                this.panelX = this.game.tickCount / 2 - 55;
                 this.panelY = 0;
 
                 if (this.scrollTicks <= this.tileSize * 3) {
@@ -1283,9 +1283,9 @@ public final class GameplayScreen {
                     }
 
                     this.scrollTicks = 0;
-                    g.drawImage(this.scoreBarImage, (this.game.screenWidth - this.scoreBarImage.getWidth()) / 2, this.panelY + 5 + this.scrollY, 0);
+                    g.drawImage(this.scoreBarImage, (this.game.tickCount - this.scoreBarImage.getWidth()) / 2, this.panelY + 5 + this.scrollY, 0);
 
-                    TextPainter.drawText(g, "Target Score : " + this.targetScore, this.panelX + 10, this.panelY + 7 + this.scrollY, 0, this.game.fonts.fontSize, this.game.fonts.fontColor);
+                    TextPainter.drawText(g, "Target Score : " + this.targetScore, this.panelX + 10, this.panelY + 7 + this.scrollY, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
 
                 }
 
@@ -1491,11 +1491,11 @@ public final class GameplayScreen {
         try {
             mode = 12;
             this.allowInput = true;
-            this.scrollY = this.game.screenHeight - 10;
+            this.scrollY = this.game.lastState - 10;
             this.scrollOffset = 0;
-            this.targetScore = this.game.saveState.targetScore;
-            this.timeLeft = this.game.saveState.timeLeft;
-            this.level = this.game.saveState.level;
+            this.targetScore = this.game.saveData.level;
+            this.timeLeft = this.game.saveData.score;
+            this.level = this.game.saveData.moves;
             this.rocketFlag = false;
 
             this.board = new int[6][6];
@@ -1503,7 +1503,7 @@ public final class GameplayScreen {
             this.tileSize = 20;
 
             this.gameFinished = false;
-            if (this.game.touchMode) {
+            if (this.game.ready) {
                 this.menuSelection = -1;
             } else {
                 this.menuSelection = 1;
@@ -1516,7 +1516,7 @@ public final class GameplayScreen {
             this.swapOffsetX = 0;
             this.swapOffsetY = 0;
             this.startMillis = System.currentTimeMillis();
-            this.score = this.game.saveState.score;
+            this.score = this.game.saveData.stars;
             this.selCol = 0;
             this.selRow = 0;
             this.cursorCol = 0;
@@ -1534,7 +1534,7 @@ public final class GameplayScreen {
 
             for (this.rowIndex = 0; this.rowIndex < 6; this.rowIndex++) {
                 for (this.colIndex = 0; this.colIndex < 6; this.colIndex++) {
-                    this.board[this.rowIndex][this.colIndex] = this.game.saveState.board[this.rowIndex][this.colIndex];
+                    this.board[this.rowIndex][this.colIndex] = this.game.saveData.board[this.rowIndex][this.colIndex];
 
                 }
 
@@ -1558,7 +1558,7 @@ public final class GameplayScreen {
         try {
             mode = 12;
             this.allowInput = true;
-            this.screenHeight = this.game.screenHeight;
+            this.screenHeight = this.game.lastState;
             this.moveCount = 0;
             this.scrollOffset = 0;
             // Starts the board 300 px above its place; drawTiles brings it down.
@@ -1583,7 +1583,7 @@ public final class GameplayScreen {
             this.tileSize = 20;
 
             this.gameFinished = false;
-            if (this.game.touchMode) {
+            if (this.game.ready) {
                 // -1 leaves no button highlighted in touch mode; 1 picks retry on key devices.
                 this.menuSelection = -1;
             } else {
@@ -1684,7 +1684,7 @@ public final class GameplayScreen {
                     // The clock runs only after the target-score bar has moved past screenHeight -
                     // 20. handleInput uses the same gate, so neither input nor time counts during
                     // the intro.
-                    if (this.scrollY > this.game.screenHeight - 20) {
+                    if (this.scrollY > this.game.lastState - 20) {
                         // One second is taken every 21 calls. drawn2 counts up to 20, the second
                         // is taken at 20, drawn2 goes to 21, and the next call resets it to 0 and
                         // then 1.
@@ -1722,7 +1722,7 @@ public final class GameplayScreen {
                 this.levelStarted = false;
                 this.gameFinished = true;
                 this.continuing = false;
-                if (!this.game.touchMode) {
+                if (!this.game.ready) {
                     this.menuSelection = 1;
                 }
                 this.game.sound_play(4);
@@ -1737,7 +1737,7 @@ public final class GameplayScreen {
             if (!this.gameFinished && this.score >= this.targetScore) {
                 this.levelStarted = false;
                 this.resumed = true;
-                if (!this.game.touchMode) {
+                if (!this.game.ready) {
                     this.menuSelection = 2;
                 }
                 this.bonusTime = this.timeLeft;
@@ -1981,7 +1981,7 @@ public final class GameplayScreen {
                         continue;
                     }
                     blasting = true;
-                    if (game.touchMode) {
+                    if (game.ready) {
 
                         this.swapping = false;
                     }
@@ -1989,12 +1989,12 @@ public final class GameplayScreen {
 
                         if (this.timeLeft > 1) {
                             this.score += 20;
-                            if (this.game.touchMode) {
+                            if (this.game.ready) {
                                 this.allowInput = false;
                             }
                         }
 
-                        if (game.touchMode) {
+                        if (game.ready) {
                             this.swapping = false;
                         }
                         System.out.println(" blast " + this.allowInput);
@@ -2018,7 +2018,7 @@ public final class GameplayScreen {
                 if (this.blastFrame > 4) {
                     this.blastFrame = 0;
 
-                    if (this.game.touchMode) {
+                    if (this.game.ready) {
                         this.swapping = false;
                     }
                     dropTiles();
@@ -2319,7 +2319,7 @@ public final class GameplayScreen {
                         continue;
                     }
                     this.allowInput = true;
-                    if (this.game.touchMode) {
+                    if (this.game.ready) {
                         this.allowInput = true;
                     }
 
@@ -2360,7 +2360,7 @@ public final class GameplayScreen {
                 for (row = 0; row < 6; row++) {
                     if (this.board[row][i2] == 0) {
                         this.allowInput = false;
-                        if (game.touchMode) {
+                        if (game.ready) {
                             this.swapping = false;
                             this.allowInput = false;
                         }
@@ -2388,7 +2388,7 @@ public final class GameplayScreen {
                         if (i2 == 0) {
                             this.board[i3][i2] = randomTile(8) + 1;
                             this.comboFlag = false;
-                            if (this.game.touchMode) {
+                            if (this.game.ready) {
                                 this.allowInput = true;
                             }
                         } else {
@@ -2397,14 +2397,14 @@ public final class GameplayScreen {
                                 this.board[i3][i4] = this.board[i3][i4 - 1];
                                 i4--;
                                 this.comboFlag = false;
-                                if (this.game.touchMode) {
+                                if (this.game.ready) {
                                     this.allowInput = true;
                                 }
                             }
                             if (i4 == 0) {
                                 this.board[i3][i4] = randomTile(8) + 1;
                                 this.comboFlag = false;
-                                if (this.game.touchMode) {
+                                if (this.game.ready) {
                                     this.allowInput = true;
                                 }
                             }
@@ -2436,7 +2436,7 @@ public final class GameplayScreen {
             g.setClip(x, y, frameWidth, frameHeight);
 
             g.drawImage(image, x - (frameWidth * frame), y - (frameHeight * 0), 0);
-            g.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
+            g.setClip(0, 0, this.game.tickCount, this.game.lastState);
 
         } catch (Exception e) {
         }

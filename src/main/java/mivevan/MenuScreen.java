@@ -19,10 +19,10 @@ public final class MenuScreen {
     FruitCrushSaga game;
     public int state;
     private int cursorIndex;
-    int titleX;
+    int sideX;
     boolean soundOn = true;
-    boolean busy;
-    boolean waiting;
+    boolean exitPressed;
+    boolean backPressed;
     /**
      * Labels of the list now shown; the array is replaced, with a new itemCount, whenever loadMenu
      * or the settings case in selectItem rebuilds the list.
@@ -35,54 +35,54 @@ public final class MenuScreen {
      */
     int selectedIndex;
     /**
-     * Set to -5, the FIRE code in handleKey, on every loadMenu.
+     * Set to -5 on every loadMenu, so the touch hit boxes start at itemY, 5 below the centre.
      */
-    int pendingKey;
+    int menuOffsetY;
     /**
      * Top-left corner that centers menu_button.png, computed in loadMenu.
      */
-    int menuButtonX;
-    int menuButtonY;
+    int itemX;
+    int itemY;
     private int itemCount;
-    int drawAnchor;
+    int labelColor;
     int itemSpacing = 20;
     /**
      * Holds 503, the same value ScrollScreen.handleKey writes to GameCanvas.screenState when it
      * returns to this menu.
      */
-    int startCode;
-    int spareX, spareY;
-    boolean paused = false;
+    int screenType;
+    int lastX, lastY;
+    boolean pressing = false;
     /**
      * One ScrollScreen shared by the About and Help screens; it is created once in the constructor
      * and re-laid-out by initLayout before each use.
      */
     ScrollScreen textPanel;
-    int itemHeight;
-    int menuX, menuY;
-    boolean firstRun = true;
+    int margin;
+    int downX, downY;
+    boolean helpSelected = true;
     /**
      * Holders are created lazily in loadMenu and set to null by unloadMenu; a holder that is still
      * non-null is reused rather than reloaded.
      */
-    ImageHolder menuBackgroundImage;
-    ImageHolder menuButtonImage;
-    ImageHolder buttonSelectImage;
     ImageHolder titleImage;
-    ImageHolder selectImage;
-    ImageHolder selectClickImage;
+    ImageHolder itemImage;
+    ImageHolder selectedItemImage;
+    ImageHolder sideImage;
     ImageHolder backImage;
-    ImageHolder backZeroImage;
+    ImageHolder backPressedImage;
+    ImageHolder exitPressedImage;
+    ImageHolder exitImage;
 
     /**
      * Rebuilds the list from the save data on every call, so a save completed during play turns
      * the next menu into Continue, New Game and Settings.
      */
     final void loadMenu() {
-        busy = false;
-        waiting = false;
+        exitPressed = false;
+        backPressed = false;
         // Set the draw anchor first
-        drawAnchor = Graphics.TOP | Graphics.HCENTER;
+        labelColor = Graphics.TOP | Graphics.HCENTER;
         // Create the menu items and the menu state
        System.out.println("load menu image---1------------" + game.ready);
             // Called before completed is tested so that the choice of list uses freshly loaded
@@ -124,37 +124,37 @@ public final class MenuScreen {
 
         // Each image loads only while its holder is null, so calling loadMenu twice without
         // unloadMenu reads no file again.
-        if (menuBackgroundImage == null) {
-            menuBackgroundImage = new ImageHolder("/menuback.jpg");
-        }
-        if (menuButtonImage == null) {
-            menuButtonImage = new ImageHolder("/menu_button.png");// menu buttons
-        }
         if (titleImage == null) {
-            titleImage = new ImageHolder("/name.png");
+            titleImage = new ImageHolder("/menuback.jpg");
         }
-        if (selectImage == null) {
-            selectImage = new ImageHolder("/select.png");
+        if (itemImage == null) {
+            itemImage = new ImageHolder("/menu_button.png");// menu buttons
         }
-        if (selectClickImage == null) {
-            selectClickImage = new ImageHolder("/select_click.png");
+        if (sideImage == null) {
+            sideImage = new ImageHolder("/name.png");
         }
         if (backImage == null) {
-            backImage = new ImageHolder("/back1.png");
+            backImage = new ImageHolder("/select.png");
         }
-        if (backZeroImage == null) {
-            backZeroImage = new ImageHolder("/back_0.png");
+        if (backPressedImage == null) {
+            backPressedImage = new ImageHolder("/select_click.png");
         }
-        if (buttonSelectImage == null) {
-            buttonSelectImage = new ImageHolder("/button_select.png");
+        if (exitPressedImage == null) {
+            exitPressedImage = new ImageHolder("/back1.png");
         }
-        pendingKey = -5;
+        if (exitImage == null) {
+            exitImage = new ImageHolder("/back_0.png");
+        }
+        if (selectedItemImage == null) {
+            selectedItemImage = new ImageHolder("/button_select.png");
+        }
+        menuOffsetY = -5;
         // Centers on game.tickCount horizontally: for example, an extent of 240 and a 120-pixel
         // button give x = 60. The y value centers on game.lastState and then shifts 5 pixels down.
-        menuButtonX = (game.tickCount - menuButtonImage.image.getWidth()) / 2;
-        menuButtonY = (game.lastState - menuButtonImage.image.getHeight()) / 2 + 5;
+        itemX = (game.tickCount - itemImage.image.getWidth()) / 2;
+        itemY = (game.lastState - itemImage.image.getHeight()) / 2 + 5;
        
-        titleX = (game.tickCount - titleImage.image.getWidth()) / 2;
+        sideX = (game.tickCount - sideImage.image.getWidth()) / 2;
         cursorIndex = 0;
         System.out.println("load menu image---2------------" + game.ready);
     }
@@ -164,13 +164,13 @@ public final class MenuScreen {
      * loadMenu recreates any holder left null.
      */
     private void unloadMenu() {
-        menuBackgroundImage = null;
-        menuButtonImage = null;
-        menuBackgroundImage = null;
-        buttonSelectImage = null;
         titleImage = null;
-        selectImage = null;
-        backZeroImage = null;
+        itemImage = null;
+        titleImage = null;
+        selectedItemImage = null;
+        sideImage = null;
+        backImage = null;
+        exitImage = null;
         System.gc();
     }
 
@@ -182,9 +182,9 @@ public final class MenuScreen {
         soundOn = false;
         game = sb;
         textPanel = new ScrollScreen(this, game);
-        startCode = 503;
+        screenType = 503;
         selectedIndex = 12;
-        itemHeight = 28;
+        margin = 28;
         if (game.ready) {
             System.out.println(" true-------menu--------touch   " + game.ready);
         } else {
@@ -240,10 +240,10 @@ public final class MenuScreen {
                     break;
             }
             switch (k) {
-                // Clears waiting, then selects only in states 10, 11 and 12, so FIRE does nothing
+                // Clears backPressed, then selects only in states 10, 11 and 12, so FIRE does nothing
                 // in any other state.
                 case -5: // FIRE
-                    waiting = false;
+                    backPressed = false;
                     try {
                         if (state == 10) {
                             selectItem(selectedIndex);

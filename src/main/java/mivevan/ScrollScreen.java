@@ -34,7 +34,7 @@ public final class ScrollScreen
      */
     private int firstLine, lineCount, totalLines, lastLine;
 
-    int visibleLines, pageLines;
+    int dragY, lastDragY;
 /**
  * Starts with five slots; addLine grows the array by five whenever the next line index reaches its
  * length.

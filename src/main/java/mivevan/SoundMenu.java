@@ -7,7 +7,7 @@ public final class SoundMenu {
 
 	FruitCrushSaga game;
 
-	int itemX, itemY, spacing, lineHeight, textOffset, fontSize, margin,
+	int itemX, itemY, spacing, lineHeight, textX, textY, margin,
 			promptSpacing;
 
 	boolean soundSelected, soundConfirmed;
@@ -23,7 +23,7 @@ public final class SoundMenu {
 		spacing = 5;
 	}
 
-	public final void loadImages() {
+	public final void loadMenu() {
 		if (boardImage == null)
 			boardImage = new ImageHolder("/board1.png");
 		if (backgroundImage == null)
@@ -52,12 +52,12 @@ public final class SoundMenu {
 			break;
 		}
 		case -6: {
-			game.renderer.soundLevel = 0;
+			game.renderer.selectedIndex = 0;
 			soundSelected = true;
 			break;
 		}
 		case -5:
-			game.renderer.soundLevel = 0;
+			game.renderer.selectedIndex = 0;
 			soundSelected = true;
 			break;
 		default:
@@ -71,7 +71,7 @@ public final class SoundMenu {
 		switch (key) {
 		case -7: {
 
-			game.renderer.loadImages();
+			game.renderer.loadMenu();
 
 			GameCanvas.screenState = 503;
 
@@ -82,7 +82,7 @@ public final class SoundMenu {
 			backgroundImage = null;
 
 			System.gc();
-			game.renderer.soundOff = false;
+			game.renderer.soundOn = false;
 			soundConfirmed = false;
 			return;
 		}

@@ -6,11 +6,11 @@ package mivevan;
  */
 public final class SoundOptionsMenu {
     FruitCrushSaga game;
-    SpriteImage menuBackground;
-    SpriteImage yesImage;
-    SpriteImage noImage;
-    SpriteImage noClickImage;
-    SpriteImage yesClickImage;
+    ImageHolder menuBackground;
+    ImageHolder yesImage;
+    ImageHolder noImage;
+    ImageHolder noClickImage;
+    ImageHolder yesClickImage;
     int menuY;
     int margin;
     int fontSize;
@@ -20,7 +20,7 @@ public final class SoundOptionsMenu {
     int spacing;
     boolean soundEnabled;
     boolean menuReset;
-    SpriteImage boardImage;
+    ImageHolder boardImage;
 
     public SoundOptionsMenu(FruitCrushSaga game1) {
         game = game1;
@@ -38,22 +38,22 @@ public final class SoundOptionsMenu {
      */
     public final void loadImages() {
         if (this.boardImage == null) {
-            this.boardImage = new SpriteImage("/board1.png");
+            this.boardImage = new ImageHolder("/board1.png");
         }
         if (this.menuBackground == null) {
-            this.menuBackground = new SpriteImage("/menuback.jpg");
+            this.menuBackground = new ImageHolder("/menuback.jpg");
         }
         if (this.yesImage == null) {
-            this.yesImage = new SpriteImage("/select.png");
+            this.yesImage = new ImageHolder("/select.png");
         }
         if (this.noImage == null) {
-            this.noImage = new SpriteImage("/no.png");
+            this.noImage = new ImageHolder("/no.png");
         }
         if (this.yesClickImage == null) {
-            this.yesClickImage = new SpriteImage("/select_click.png");
+            this.yesClickImage = new ImageHolder("/select_click.png");
         }
         if (this.noClickImage == null) {
-            this.noClickImage = new SpriteImage("/no_click.png");
+            this.noClickImage = new ImageHolder("/no_click.png");
         }
         this.padding = 5;
         this.menuY = 60;
@@ -71,12 +71,12 @@ public final class SoundOptionsMenu {
                 return;
             // Pressing yes only records the choice. The application ends on release.
             case -6:
-                game.game.retryImage0 = 0;
+                game.renderer.selectedIndex = 0;
 
                 soundEnabled = true;
                 return;
             case -5:
-                game.game.retryImage0 = 0;
+                game.renderer.selectedIndex = 0;
 
                 soundEnabled = true;
                 return;
@@ -87,15 +87,15 @@ public final class SoundOptionsMenu {
         switch (i) {
             case -7:
                 // leave the menu and release its images
-                game.game.loadImages();
-                Navigator.nextScreen = 503;
+                game.renderer.loadMenu();
+                GameCanvas.screenState = 503;
                 noClickImage = null;
                 noImage = null;
                 yesClickImage = null;
                 yesImage = null;
                 menuBackground = null;
                 System.gc();
-                game.game.saved = false;
+                game.renderer.soundOn = false;
                 menuReset = false;
                 return;
 

@@ -11,9 +11,9 @@ final class SplashScreen {
 
 	private boolean yesPressed, noPressed, showSplash;
 
-	int soundChoice, textSpacing, count;
+	int soundMode, lineHeight, count;
 
-	private int textMargin;
+	int textSpacing;
 
 	private int splashFrames;
 
@@ -31,7 +31,7 @@ final class SplashScreen {
 		if (this.game.lastState > 220)
 			this.game.lastState = 208;
 
-		textMargin = 5;
+		textSpacing = 5;
 		touchX = 0;
 		touchY = 0;
 		splashFrames = 0;
@@ -47,11 +47,11 @@ final class SplashScreen {
 		count = 3;
 		yesPressed = false;
 		noPressed = false;
-		soundChoice = 0;
+		soundMode = 0;
 		textX = 40;
 		textY = 70;
 		textOffset = 10;
-		textSpacing = 10;
+		lineHeight = 10;
 		touchMargin = 5;
 	}
 
@@ -90,7 +90,7 @@ final class SplashScreen {
 				game.sound_play(1);
 				splashFrames++;
 			} else {
-				game.renderer.loadImages();
+				game.renderer.loadMenu();
 				GameCanvas.screenState = 503;
 				logoImage = null;
 				backgroundImage = null;
@@ -128,8 +128,8 @@ final class SplashScreen {
 						/ 2, (game.lastState - boardImage.image.getHeight()) / 2, 0);
 				TextPainter.drawText(graphics, "  Enable Sound ?",
 						textX, textY - 2
-								+ textOffset, 0, textSpacing,
-						textMargin);
+								+ textOffset, 0, lineHeight,
+						textSpacing);
 			} else {
 				graphics.setColor(255, 255, 255);
 				graphics.fillRect(0, 0, game.tickCount, game.lastState);
@@ -146,26 +146,26 @@ final class SplashScreen {
 		// select
 		case -6:
 		case -5: {
-			soundChoice = 1;
+			soundMode = 1;
 			yesPressed = true;
-			game.renderer.soundOff = false;
+			game.renderer.soundOn = false;
 			game.musicReady = true;
 			game.sound_play(1);
 			if (!game.ready)
-				game.renderer.soundLevel = 0;
+				game.renderer.selectedIndex = 0;
 			else
-				game.renderer.soundLevel = 100;
+				game.renderer.selectedIndex = 100;
 
 		}
 			break;
 		case -7:
-			soundChoice = 0;
-			game.renderer.soundOff = true;
+			soundMode = 0;
+			game.renderer.soundOn = true;
 			noPressed = true;
 			if (!game.ready)
-				game.renderer.soundLevel = 0;
+				game.renderer.selectedIndex = 0;
 			else
-				game.renderer.soundLevel = 100;
+				game.renderer.selectedIndex = 100;
 
 			break;
 		default:

@@ -15,18 +15,18 @@ final class WelcomeScreen {
     int menuState;
     private boolean noPressed;
     private boolean yesPressed;
-    private SpriteImage logoImage;
-    private SpriteImage menuBackground;
-    private SpriteImage yesImage;
-    private SpriteImage noImage;
-    private SpriteImage yesClickImage;
-    private SpriteImage noClickImage;
-    private SpriteImage splashImage;
-    private SpriteImage boardImage;
+    private ImageHolder logoImage;
+    private ImageHolder menuBackground;
+    private ImageHolder yesImage;
+    private ImageHolder noImage;
+    private ImageHolder yesClickImage;
+    private ImageHolder noClickImage;
+    private ImageHolder splashImage;
+    private ImageHolder boardImage;
     private int touchX;
     private int touchY;
     private int margin;
-    private SpriteImage nameImage;
+    private ImageHolder nameImage;
     int fontSize;
     private int textY;
     private int textOffset;
@@ -36,15 +36,15 @@ final class WelcomeScreen {
     public WelcomeScreen(FruitCrushSaga game) {
         this.game = game;
 
-        this.game.screenWidth = this.game.canvas.getWidth();
-        this.game.screenHeight = this.game.canvas.getHeight();
+        this.game.tickCount = this.game.canvas.getWidth();
+        this.game.lastState = this.game.canvas.getHeight();
         // The layout is fixed at 128 pixels wide whatever the canvas reports, so the width read
         // just above is always replaced.
-        this.game.screenWidth = 128;
+        this.game.tickCount = 128;
         // Height is capped at 160, so on a 240-tall canvas everything is laid out in the top 160
         // pixels.
-        if (this.game.screenHeight > 160) {
-            this.game.screenHeight = 160;
+        if (this.game.lastState > 160) {
+            this.game.lastState = 160;
         }
         this.fontStyle = 5;
         this.touchX = 0;
@@ -52,10 +52,10 @@ final class WelcomeScreen {
         this.splashFrames = 0;
         this.splashDone = false;
 
-        if (this.game.touch) {
-            System.out.println(" true-----wel----------touch   " + this.game.touch);
+        if (this.game.ready) {
+            System.out.println(" true-----wel----------touch   " + this.game.ready);
         } else {
-            System.out.println(" else---------------touch   " + this.game.touch);
+            System.out.println(" else---------------touch   " + this.game.ready);
         }
         this.frameCount = 0;
         this.selectedItem = 3;
@@ -75,27 +75,27 @@ final class WelcomeScreen {
      */
     final void loadImages() {
         if (this.boardImage == null) {
-            this.boardImage = new SpriteImage("/board1.png");
+            this.boardImage = new ImageHolder("/board1.png");
         }
-        System.out.println("load welcome image---------------" + this.game.touch);
-        this.logoImage = new SpriteImage("/logo.png");
+        System.out.println("load welcome image---------------" + this.game.ready);
+        this.logoImage = new ImageHolder("/logo.png");
         if (this.menuBackground == null) {
-            this.menuBackground = new SpriteImage("/menuback.jpg");
+            this.menuBackground = new ImageHolder("/menuback.jpg");
         }
         if (this.yesImage == null) {
-            this.yesImage = new SpriteImage("/select.png");
+            this.yesImage = new ImageHolder("/select.png");
         }
         if (this.noImage == null) {
-            this.noImage = new SpriteImage("/no.png");
+            this.noImage = new ImageHolder("/no.png");
         }
         if (this.yesClickImage == null) {
-            this.yesClickImage = new SpriteImage("/select_click.png");
+            this.yesClickImage = new ImageHolder("/select_click.png");
         }
         if (this.noClickImage == null) {
-            this.noClickImage = new SpriteImage("/no_click.png");
+            this.noClickImage = new ImageHolder("/no_click.png");
         }
-        this.splashImage = new SpriteImage("/splash-.jpg");
-        this.nameImage = new SpriteImage("/name.png");
+        this.splashImage = new ImageHolder("/splash-.jpg");
+        this.nameImage = new ImageHolder("/name.png");
         this.nameImage.image.getWidth();
     }
 
@@ -107,15 +107,15 @@ final class WelcomeScreen {
         // has been released.
         if (splashDone) {
             if (splashFrames < 20) {
-                graphics.drawImage(splashImage.image, (game.screenWidth - splashImage.image.getWidth()) / 2, (game.screenHeight - splashImage.image.getHeight()) / 2, 0);
+                graphics.drawImage(splashImage.image, (game.tickCount - splashImage.image.getWidth()) / 2, (game.lastState - splashImage.image.getHeight()) / 2, 0);
                 game.sound_play(1);
                 splashFrames++;
 
             } else {
 
                 // splash shown long enough: move on and release the welcome images
-                game.game.loadImages();
-                Navigator.nextScreen = 503;
+                game.renderer.loadMenu();
+                GameCanvas.screenState = 503;
                 logoImage = null;
                 menuBackground = null;
                 yesImage = null;
@@ -132,32 +132,32 @@ final class WelcomeScreen {
         // from the 22nd paint on.
         if (frameCount > 20) {
 
-            graphics.drawImage(menuBackground.image, (game.screenWidth - menuBackground.image.getWidth()) / 2, (game.screenHeight - menuBackground.image.getHeight()) / 2, 0);
+            graphics.drawImage(menuBackground.image, (game.tickCount - menuBackground.image.getWidth()) / 2, (game.lastState - menuBackground.image.getHeight()) / 2, 0);
 
             if (this.yesPressed) {
-                graphics.drawImage(yesClickImage.image, 0, game.screenHeight - yesClickImage.image.getHeight(), 0);
+                graphics.drawImage(yesClickImage.image, 0, game.lastState - yesClickImage.image.getHeight(), 0);
             } else {
-                graphics.drawImage(yesImage.image, 0, game.screenHeight - yesImage.image.getHeight(), 0);
+                graphics.drawImage(yesImage.image, 0, game.lastState - yesImage.image.getHeight(), 0);
             }
             if (this.noPressed) {
-                graphics.drawImage(noClickImage.image, game.screenWidth - noClickImage.image.getWidth(), game.screenHeight - noClickImage.image.getHeight(), 0);
+                graphics.drawImage(noClickImage.image, game.tickCount - noClickImage.image.getWidth(), game.lastState - noClickImage.image.getHeight(), 0);
             } else {
-                graphics.drawImage(noImage.image, game.screenWidth - noImage.image.getWidth(), game.screenHeight - noImage.image.getHeight(), 0);
+                graphics.drawImage(noImage.image, game.tickCount - noImage.image.getWidth(), game.lastState - noImage.image.getHeight(), 0);
             }
 
             graphics.setColor(0, 210, 100);
 
             graphics.setColor(0);
-            graphics.drawImage(boardImage.image, (game.screenWidth - boardImage.image.getWidth()) / 2, (game.screenHeight - boardImage.image.getHeight()) / 2, 0);
+            graphics.drawImage(boardImage.image, (game.tickCount - boardImage.image.getWidth()) / 2, (game.lastState - boardImage.image.getHeight()) / 2, 0);
 
             // The text is right-aligned 20 pixels from the right edge. Its baseline sits at 60 + 5
             // = 65.
-            TextPainter.drawText(graphics, "  Enable Sound ?", game.screenWidth - TextPainter.textWidth("  Enable Sound ?", fontSize) - 20, textY + textOffset, 0, fontSize, fontStyle);
+            TextPainter.drawText(graphics, "  Enable Sound ?", game.tickCount - TextPainter.stringWidth("  Enable Sound ?", fontSize) - 20, textY + textOffset, 0, fontSize, fontStyle);
         } else {
             graphics.setColor(255, 255, 255);
-            graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+            graphics.fillRect(0, 0, game.tickCount, game.lastState);
             // The logo is centred through its anchor, at (64, 80) on a 128x160 screen.
-            graphics.drawImage(logoImage.image, game.screenWidth / 2, game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(logoImage.image, game.tickCount / 2, game.lastState / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         frameCount++;
@@ -174,14 +174,14 @@ final class WelcomeScreen {
             case -5: {
                 menuState = 1;
                 yesPressed = true;
-                game.game.saved = false;
-                game.soundOn = true;
+                game.renderer.soundOn = false;
+                game.musicReady = true;
                 game.sound_play(1);
-                if (game.touch == false) {
-                    game.game.retryImage0 = 0;
+                if (game.ready == false) {
+                    game.renderer.selectedIndex = 0;
 
                 } else {
-                    game.game.retryImage0 = 100;
+                    game.renderer.selectedIndex = 100;
 
                 }
                 return;
@@ -189,12 +189,12 @@ final class WelcomeScreen {
             case -7: {
 
                 menuState = 0;
-                game.game.saved = true;
-                if (game.touch == false) {
-                    game.game.retryImage0 = 0;
+                game.renderer.soundOn = true;
+                if (game.ready == false) {
+                    game.renderer.selectedIndex = 0;
 
                 } else {
-                    game.game.retryImage0 = 100;
+                    game.renderer.selectedIndex = 100;
 
                 }
                 noPressed = true;
@@ -215,7 +215,7 @@ final class WelcomeScreen {
                 splashDone = true;
                 yesPressed = false;
 
-                System.out.println("bsound---" + game.soundOn);
+                System.out.println("bsound---" + game.musicReady);
                 System.out.println("loadImage--splash---");
                 System.out.println("unloadImage--welcome---");
                 return;
@@ -238,12 +238,12 @@ final class WelcomeScreen {
         // The yes box covers x 0 to width+5 and the bottom height+5 rows. It is tested first, so a
         // point inside both boxes counts as yes.
         if (touchX >= 0 && (touchX <= (yesImage.image.getWidth()
-                + margin)) && (touchY >= (game.screenHeight
-                - yesImage.image.getHeight() - margin)) && (touchY <= game.screenHeight)) {
+                + margin)) && (touchY >= (game.lastState
+                - yesImage.image.getHeight() - margin)) && (touchY <= game.lastState)) {
             keyPressed(-5);
-        } else if ((touchX >= (game.screenWidth - (noImage.image.getWidth()
-                + margin))) && (touchX <= game.screenWidth)
-                && (touchY >= game.screenHeight - noImage.image.getHeight() - margin) && (touchY <= game.screenHeight)) {
+        } else if ((touchX >= (game.tickCount - (noImage.image.getWidth()
+                + margin))) && (touchX <= game.tickCount)
+                && (touchY >= game.lastState - noImage.image.getHeight() - margin) && (touchY <= game.lastState)) {
             keyPressed(-7);
         }
     }
@@ -252,13 +252,13 @@ final class WelcomeScreen {
         touchX = posX;
         touchY = posY;
         if (touchX >= 0 && (touchX <= (yesImage.image.getWidth()
-                + margin)) && (touchY >= (game.screenHeight
-                - yesImage.image.getHeight() - margin)) && (touchY <= game.screenHeight)) {
+                + margin)) && (touchY >= (game.lastState
+                - yesImage.image.getHeight() - margin)) && (touchY <= game.lastState)) {
             // A touch on yes reports -6, which keyReleased handles the same as -5.
             keyReleased(-6);
-        } else if ((touchX >= (game.screenWidth - (noImage.image.getWidth()
-                + margin))) && (touchX <= game.screenWidth)
-                && (touchY >= game.screenHeight - noImage.image.getHeight() - margin) && (touchY <= game.screenHeight)) {
+        } else if ((touchX >= (game.tickCount - (noImage.image.getWidth()
+                + margin))) && (touchX <= game.tickCount)
+                && (touchY >= game.lastState - noImage.image.getHeight() - margin) && (touchY <= game.lastState)) {
             noPressed = false;
             keyReleased(-7);
         }
@@ -269,13 +269,13 @@ final class WelcomeScreen {
      */
     public final void pointerDragged(int posX, int posY) {
         if (posX >= 0 && (posX <= (yesImage.image.getWidth()
-                + margin)) && (posY >= (game.screenHeight
-                - yesImage.image.getHeight() - margin)) && (posY <= game.screenHeight)) {
+                + margin)) && (posY >= (game.lastState
+                - yesImage.image.getHeight() - margin)) && (posY <= game.lastState)) {
             yesPressed = true;
 
-        } else if ((posX >= (game.screenWidth - (noImage.image.getWidth()
-                + margin))) && (posX <= game.screenWidth)
-                && (posY >= game.screenHeight - noImage.image.getHeight() - margin) && (posY <= game.screenHeight)) {
+        } else if ((posX >= (game.tickCount - (noImage.image.getWidth()
+                + margin))) && (posX <= game.tickCount)
+                && (posY >= game.lastState - noImage.image.getHeight() - margin) && (posY <= game.lastState)) {
             noPressed = false;
         }
     }
