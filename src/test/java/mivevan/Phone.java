@@ -39,6 +39,27 @@ final class Phone {
         return game;
     }
 
+    /** From the menu, Play: waits until the target bar has passed and the board has dropped in. */
+    static GameBoard play() {
+        toMenu();
+        key(DOWN);
+        key(FIRE);
+        GameBoard board = game.gameScreen;
+        waitFor("the board", () -> GameCanvas.screenState == 505 && board.overlayY > game.lastState - 20
+                && board.dropOffsetY == board.cellSize + 13 - board.logoOffset);
+        return board;
+    }
+
+    /** Runs r on the phone's event thread, between two frames, and waits for it. */
+    static void onPhone(Runnable r) {
+        final boolean[] done = {false};
+        display().getDisplay().callSerially(() -> {
+            r.run();
+            done[0] = true;
+        });
+        waitFor("the event thread", () -> done[0]);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(game).getDisplayAccess();
     }
@@ -58,6 +79,7 @@ final class Phone {
     static void drag(int x0, int y0, int x1, int y1) {
         display().pointerPressed(x0, y0);
         display().pointerDragged(x1, y1);
+        frames(4);
         display().pointerReleased(x1, y1);
         frames(4);
     }
