@@ -44,16 +44,21 @@ public class LevelTest {
         return true;
     }
 
-    @Test
-    public void aSlideThatMakesAGroupClearsItScoresTwentyPerFruitAndRefills() {
-        int[][] b = calmBoard();
-        b[0][0] = 2; // (1,0) is 2 and sliding column 2 down brings the 2 from its bottom to (2,0)
-        GameBoard board = playWith(b);
+    /** The cursor starts top left: two steps right, select, one slide down, end the move. */
+    static void selectTopOfColumnTwoAndSlideItDown() {
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.FIRE);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
+    }
+
+    @Test
+    public void aSlideThatMakesAGroupClearsItScoresTwentyPerFruitAndRefills() {
+        int[][] b = calmBoard();
+        b[0][0] = 2; // (1,0) is 2 and sliding column 2 down brings the 2 from its bottom to (2,0)
+        GameBoard board = playWith(b);
+        selectTopOfColumnTwoAndSlideItDown();
         Phone.waitFor("the group cleared", () -> cleared(board, 0, 0, 1, 0, 2, 0));
         Phone.waitFor("three fruits scored", () -> board.score == 60);
         Phone.waitFor("the refill", () -> full(board));
@@ -89,11 +94,7 @@ public class LevelTest {
         b[0][0] = 2;
         b[3][0] = 2; // the slide completes 2 2 2 2 along the top row
         GameBoard board = playWith(b);
-        Phone.key(Phone.RIGHT);
-        Phone.key(Phone.RIGHT);
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
+        selectTopOfColumnTwoAndSlideItDown();
         Phone.waitFor("the special", () -> board.board[0][0] == 18 && cleared(board, 1, 0, 2, 0, 3, 0));
         Phone.waitFor("four fruits scored", () -> board.score == 80);
     }
@@ -123,11 +124,7 @@ public class LevelTest {
         b[0][0] = 2;
         b[1][0] = 10; // the special of fruit 2: when it blasts, column 1 goes with it
         GameBoard board = playWith(b);
-        Phone.key(Phone.RIGHT);
-        Phone.key(Phone.RIGHT);
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
+        selectTopOfColumnTwoAndSlideItDown();
         Phone.waitFor("the group and the special's line cleared",
                 () -> cleared(board, 0, 0, 2, 0, 1, 0, 1, 1, 1, 2, 1, 3, 1, 4, 1, 5));
         Phone.waitFor("eight fruits scored", () -> board.score == 160);
