@@ -82,7 +82,6 @@ public final class SoundMenu {
 			backgroundImage = null;
 
 			System.gc();
-			game.renderer.soundOn = false;
 			soundConfirmed = false;
 			return;
 		}

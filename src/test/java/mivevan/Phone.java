@@ -21,6 +21,9 @@ final class Phone {
 
     /** A fresh MIDlet with an empty in-memory record store; extra arguments go before the class. */
     static FruitCrushSaga start(String... extra) {
+        if (game != null) {
+            game.canvas.hideNotify(); // the last test's MIDlet leaves the screen
+        }
         String[] args = new String[extra.length + 5];
         System.arraycopy(extra, 0, args, 0, extra.length);
         System.arraycopy(new String[] {"--rms", "memory", "--appclassloader", "system", "mivevan.FruitCrushSaga"}, 0,
@@ -58,6 +61,17 @@ final class Phone {
             done[0] = true;
         });
         waitFor("the event thread", () -> done[0]);
+    }
+
+    /** A private field of the game's, read as the screen would show it. */
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static DisplayAccess display() {
