@@ -205,14 +205,14 @@ public final class MenuScreen {
         menu_keys:
         {
             switch (k) {
-                // In state 11 this only returns to state 12 without rebuilding menuItems; in
-                // states 10 and 12 it rebuilds the menu, sets screenState to -7, and then drops
+                // In state 11 this rebuilds the saved-game menu (state 12) through loadMenu; in
+                // states 10 and 12 it loads the exit prompt, sets screenState to -7, and then drops
                 // the images.
                 case -7: // RIGHT
                     if (state == 10) { // menu
 
-                        // loadMenu runs before unloadMenu, so state and menuItems are rebuilt from
-                        // the save data while the images end up released.
+                        // game.menu is the exit prompt: its images load before this menu's own images are
+                        // released.
                         game.menu.loadMenu();
                         System.out.println("loadImage --exit -");
                         GameCanvas.screenState = -7;
@@ -226,7 +226,7 @@ public final class MenuScreen {
                         unloadMenu();
                         System.out.println("unloadImage --menu -");
                     } else if (state == 11) {
-                        state = 12;
+                        loadMenu();
                     }
                     break;
                 // Selects the current item in any state; an exception from the chosen action is

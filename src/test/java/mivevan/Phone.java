@@ -131,7 +131,7 @@ final class Phone {
     /** The colour at (x, y) of one frame of the current screen, painted off screen. */
     static int pixel(int x, int y) {
         Image frame = Image.createImage(176, 220);
-        game.canvas.paint(frame.getGraphics());
+        onPhone(() -> game.canvas.paint(frame.getGraphics()));
         int[] rgb = new int[1];
         frame.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
