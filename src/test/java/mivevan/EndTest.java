@@ -76,8 +76,7 @@ public class EndTest {
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         Phone.game = (FruitCrushSaga) MIDletBridge.getCurrentMIDlet();
         assertNotSame(first, Phone.game);
-        Phone.waitFor("the sound prompt", () -> Phone.pixel(2, 218) == Phone.colour("/select.png"));
-        Phone.key(Phone.LEFT_SOFT);
+        Phone.answerYes();
         waitForMenu("Continue", "New Game", "Settings");
         Phone.tap(88, 106 + 9); // Continue
         GameBoard restored = Phone.game.gameScreen;

@@ -36,10 +36,14 @@ final class Phone {
     /** Starts, answers yes at the sound prompt and waits for the main menu. */
     static FruitCrushSaga toMenu(String... extra) {
         start(extra);
+        answerYes();
+        return game;
+    }
+
+    static void answerYes() {
         waitFor("the sound prompt", () -> pixel(2, 218) == colour("/select.png"));
         key(LEFT_SOFT);
         waitFor("the main menu", () -> GameCanvas.screenState == 503);
-        return game;
     }
 
     /** From the menu, Play: waits until the target bar has passed and the board has dropped in. */
