@@ -151,6 +151,7 @@ public class FruitCrushSaga extends MIDlet {
             } catch (MediaException e) {
                 Alert alert = new Alert("sorry for intrruption", " in stopSound", null, null);
                 alert.setTimeout(Alert.FOREVER);
+                canvas.display.setCurrent(alert, canvas);
                 System.out.println("error" + e.getMessage());
                 e.printStackTrace();
             }

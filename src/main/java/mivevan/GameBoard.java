@@ -1916,6 +1916,7 @@ public final class GameBoard
 
                             if (cascadeFlag) {
                                 board[row][col] = 26;
+                                cascadeFlag = false;
                             }
 
                             continue;

@@ -243,6 +243,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     break;
                 case -6:
                     soundMenu.keyPressed(keyCode);
+                    break;
                 case -5:
                     soundMenu.keyPressed(keyCode);
                     break;
@@ -471,7 +472,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
                 if(x >= 0 && x <= menuScreen.backImage.image.getWidth() + menuScreen.margin && y >= menuScreen.game.lastState - menuScreen.backImage.image.getHeight() - menuScreen.margin && y <= menuScreen.game.lastState) {
                     menuScreen.backPressed = false;
-                } else if(x >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                } else if(x >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && x <= menuScreen.game.tickCount && y >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && y <= menuScreen.game.lastState) {
                     menuScreen.exitPressed = false;
                 }
 
@@ -782,6 +783,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         try {
                             menuScreen.selectItem(menuScreen.selectedIndex);
                         } catch (Exception e) {
+                            System.out.println("sound " + e.getMessage());
                         }
                         menuScreen.pressing = true;
                     }

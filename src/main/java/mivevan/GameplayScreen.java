@@ -2183,6 +2183,7 @@ public final class GameplayScreen {
 
                         if (this.comboFlag == true) {
                             this.board[x][y] = 26;
+                            this.comboFlag = false;
                         }
 
                     } else if (i - row > 1 && col - i2 > 1 && row - leads > 1) {

@@ -166,11 +166,12 @@ public final class MenuScreen {
     private void unloadMenu() {
         titleImage = null;
         itemImage = null;
-        titleImage = null;
+        backPressedImage = null;
         selectedItemImage = null;
         sideImage = null;
         backImage = null;
         exitImage = null;
+        exitPressedImage = null;
         System.gc();
     }
 

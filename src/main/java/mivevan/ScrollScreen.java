@@ -277,6 +277,7 @@ public ScrollScreen(MenuScreen obj,FruitCrushSaga gameController)
                 lastIndex = i + 1;
                
                 stringWidth = (width2 = 0);
+                maxParts = 0;
             }
             else if (source[i] == ' ')//check the string for blank space and handle it 
             {

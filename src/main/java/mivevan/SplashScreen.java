@@ -241,7 +241,7 @@ final class SplashScreen {
 		else if (x >= game.tickCount - (noImage.image.getWidth()+touchMargin) && x <= game.tickCount
 				&& y >= game.lastState - noImage.image.getHeight()-touchMargin
 				&& y <= game.lastState)
-			noPressed = false;
+			noPressed = true;
 	}
 
 }

@@ -276,7 +276,7 @@ final class WelcomeScreen {
         } else if ((posX >= (game.tickCount - (noImage.image.getWidth()
                 + margin))) && (posX <= game.tickCount)
                 && (posY >= game.lastState - noImage.image.getHeight() - margin) && (posY <= game.lastState)) {
-            noPressed = false;
+            noPressed = true;
         }
     }
 }
