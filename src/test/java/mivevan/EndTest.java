@@ -76,7 +76,7 @@ public class EndTest {
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         Phone.game = (FruitCrushSaga) MIDletBridge.getCurrentMIDlet();
         assertNotSame(first, Phone.game);
-        Phone.answerYes();
+        Phone.answer(Phone.LEFT_SOFT);
         waitForMenu("Continue", "New Game", "Settings");
         Phone.tap(88, 106 + 9); // Continue
         GameBoard restored = Phone.game.gameScreen;

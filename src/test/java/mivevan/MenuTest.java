@@ -90,9 +90,7 @@ public class MenuTest {
     @Test
     public void noAtTheStartLeavesTheMusicOff() {
         FruitCrushSaga game = Phone.start();
-        Phone.waitFor("the sound prompt", () -> Phone.pixel(2, 218) == Phone.colour("/select.png"));
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.waitFor("the main menu", () -> GameCanvas.screenState == 503);
+        Phone.answer(Phone.RIGHT_SOFT);
         assertEquals("Sound On", soundLabel());
         assertFalse(game.musicReady);
         assertNull(Phone.field(game, "player"));

@@ -36,13 +36,14 @@ final class Phone {
     /** Starts, answers yes at the sound prompt and waits for the main menu. */
     static FruitCrushSaga toMenu(String... extra) {
         start(extra);
-        answerYes();
+        answer(LEFT_SOFT);
         return game;
     }
 
-    static void answerYes() {
+    /** Answers the sound prompt with a soft key, yes on the left or no on the right. */
+    static void answer(int softKey) {
         waitFor("the sound prompt", () -> pixel(2, 218) == colour("/select.png"));
-        key(LEFT_SOFT);
+        key(softKey);
         waitFor("the main menu", () -> GameCanvas.screenState == 503);
     }
 
