@@ -36,13 +36,13 @@ public class FruitCrushSaga extends MIDlet {
     GameCanvas canvas;
     MenuScreen renderer;
     private Player player;
-    boolean musicReady = false;
+    boolean soundOn = false;
     private boolean playing = false;
     SplashScreen resourceLoader;
     SaveData saveData;
-    boolean ready = false;
-    int tickCount;
-    int lastState;
+    boolean touch = false;
+    int screenWidth;
+    int screenHeight;
     SoundMenu menu;
     int mode;
 
@@ -51,7 +51,7 @@ public class FruitCrushSaga extends MIDlet {
         saveData = new SaveData();
         saveData.load();
         canvas = new GameCanvas(this);
-        ready = canvas.supportsPointer();
+        touch = canvas.supportsPointer();
         resourceLoader = new SplashScreen(this);
         renderer = new MenuScreen(this);
         gameScreen = new GameBoard(this);
@@ -84,7 +84,7 @@ public class FruitCrushSaga extends MIDlet {
             sound_stop();
             currentTrack = trackid;
         }
-        if (musicReady && playing == false) {
+        if (soundOn && playing == false) {
             switch (trackid) {
                 case 0:
                     break;
@@ -141,7 +141,7 @@ public class FruitCrushSaga extends MIDlet {
     }
 
     public void sound_stop() {
-        if (player != null && musicReady && playing == true) {
+        if (player != null && soundOn && playing == true) {
             playing = false;
             try {
                 player.stop();

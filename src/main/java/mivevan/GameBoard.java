@@ -18,9 +18,9 @@ public final class GameBoard
     private int countdownTick;
     String minuteText;
     String secondText;
-    boolean hasRedo;
+    boolean dragged;
     boolean canAct;
-    boolean pendingReset;
+    boolean continuing;
     private int labelOffset;
     int screenHeight;
     int targetScore;
@@ -31,8 +31,8 @@ public final class GameBoard
     int textOffsetY;
     private Sprite[] spritesA;
     private int bonusTime;
-    int scrollSpeed;
-    int pauseTicks;
+    int pointerX;
+    int pointerY;
     private Sprite[] spritesB;
     FruitCrushSaga game;
     Image movesIcon;
@@ -85,11 +85,11 @@ public final class GameBoard
     private boolean upPending;
     private boolean downPending;
     boolean swapping;
-    boolean unusedFlagI;
+    boolean boardPressed;
     boolean quitRequested;
     int cursorCol;
     int cursorRow;
-    int logoOffset;
+    int boardOffsetY;
     int[][] board;
     boolean backRequested;
     private boolean levelComplete;
@@ -142,7 +142,7 @@ public final class GameBoard
     boolean gameOver;
     int cellSize;
 
-    private boolean cascadeFlag;
+    private boolean squareFound;
 
     boolean moving;
 
@@ -151,7 +151,7 @@ public final class GameBoard
         bonusScore = 0;
         bombTimer = 0;
         bombToggle = true;
-        cascadeFlag = false;
+        squareFound = false;
         this.game = game;
         spritesA = new Sprite[37];
         spritesB = new Sprite[37];
@@ -190,16 +190,16 @@ public final class GameBoard
 
     public final void handleKeyInput(int keyCode)
     {
-        if (game.ready && !canAct)
+        if (game.touch && !canAct)
             return;
-        if (!game.ready && previousMode != mode)
+        if (!game.touch && previousMode != mode)
         {
             System.out.println("   collide return ");
             return;
         }
         if (mode == 12)
         {
-            if (overlayY > game.lastState - 20)
+            if (overlayY > game.screenHeight - 20)
             {
                 switch (keyCode)
                 {
@@ -429,16 +429,16 @@ public final class GameBoard
 
                     case -7:
                         backRequested = false;
-                        pendingReset = true;
-                        game.saveData.completed = pendingReset;
+                        continuing = true;
+                        game.saveData.continuing = continuing;
                         levelComplete = false;
 
-                        if (!game.saveData.completed)
+                        if (!game.saveData.continuing)
                             targetScore = 0;
-                        game.saveData.score = timeLeft;
-                        game.saveData.stars = score;
-                        game.saveData.level = targetScore;
-                        game.saveData.moves = level;
+                        game.saveData.timeLeft = timeLeft;
+                        game.saveData.score = score;
+                        game.saveData.targetScore = targetScore;
+                        game.saveData.level = level;
                         bonusScore = 0;
 
                         for (int row = 0; row < 6; row++) {
@@ -449,7 +449,7 @@ public final class GameBoard
                         game.saveData.save();
                         game.renderer.loadMenu();
                         GameCanvas.screenState = 503;
-                        if (!game.ready) {
+                        if (!game.touch) {
                             game.renderer.selectedIndex = 0;
                         }
                         drawnOnce = false;
@@ -478,7 +478,7 @@ public final class GameBoard
                                 game.renderer.loadMenu();
                                 levelComplete = false;
                                 GameCanvas.screenState = 503;
-                                if (game.musicReady)
+                                if (game.soundOn)
                                 {
 
                                 }
@@ -555,7 +555,7 @@ public final class GameBoard
                                 levelComplete = false;
                                 System.out.println("   collide handle ");
                                 GameCanvas.screenState = 503;
-                                if (game.musicReady)
+                                if (game.soundOn)
                                 {
 
                                 }
@@ -901,10 +901,10 @@ public final class GameBoard
             if (slideX <= -2 * slideStep)
             {
                 slideX = 0;
-                if (game.ready)
+                if (game.touch)
                     canAct = false;
                 rightShifts--;
-                if (rightShifts == 0 && game.ready)
+                if (rightShifts == 0 && game.touch)
                     canAct = true;
 
                 System.out.println(new StringBuffer().append(" tc  ").append(rightShifts).toString());
@@ -935,13 +935,13 @@ public final class GameBoard
             if (slideY <= -2 * slideStep)
             {
                 slideY = 0;
-                if (game.ready)
+                if (game.touch)
                     canAct = false;
 
                 downShifts--;
 
                 System.out.println(new StringBuffer().append(" td  ").append(downShifts).toString());
-                if (downShifts == 0 && game.ready)
+                if (downShifts == 0 && game.touch)
                     canAct = true;
                 int temp1 = board[selectedCol][5];
                 board[selectedCol][5] = board[selectedCol][0];
@@ -971,12 +971,12 @@ public final class GameBoard
             {
                 slideY = 0;
 
-                if (game.ready)
+                if (game.touch)
                     canAct = false;
                 upShifts--;
 
                 System.out.println(new StringBuffer().append(" tu  ").append(upShifts).toString());
-                if (upShifts == 0 && game.ready)
+                if (upShifts == 0 && game.touch)
                     canAct = true;
 
                 int temp1 = board[selectedCol][1];
@@ -1007,11 +1007,11 @@ public final class GameBoard
             {
                 slideX = 0;
 
-                if (game.ready)
+                if (game.touch)
                     canAct = false;
                 leftShifts--;
                 System.out.println(new StringBuffer().append(" tl  ").append(leftShifts).toString());
-                if (leftShifts == 0 && game.ready)
+                if (leftShifts == 0 && game.touch)
                     canAct = true;
 
                 int temp1 = board[1][selectedRow];
@@ -1051,23 +1051,23 @@ public final class GameBoard
             headerY = 77;
             subHeaderY = headerY + 21;
 
-            panelX = (game.tickCount - moveImage.getWidth()) / 2;
+            panelX = (game.screenWidth - moveImage.getWidth()) / 2;
             star1X = panelX - 5;
 
-            star2X = (game.tickCount - blankStar1Image.getWidth()) / 2;
-            star1X = ((game.tickCount - blankStar1Image.getWidth()) / 2) - blankStar2Image.getWidth() - 10;
-            star3X = ((game.tickCount - blankStar1Image.getWidth()) / 2) + blankStar2Image.getWidth() + 10;
+            star2X = (game.screenWidth - blankStar1Image.getWidth()) / 2;
+            star1X = ((game.screenWidth - blankStar1Image.getWidth()) / 2) - blankStar2Image.getWidth() - 10;
+            star3X = ((game.screenWidth - blankStar1Image.getWidth()) / 2) + blankStar2Image.getWidth() + 10;
             statsY = 49;
 
             buttonGap = retryImage1.getWidth() / 2;
-            retryButtonX = (game.tickCount - menuImage.getWidth()) / 2;
+            retryButtonX = (game.screenWidth - menuImage.getWidth()) / 2;
             menuButtonX = retryButtonX - menuImage.getWidth() - buttonGap;
             nextButtonX = retryButtonX + retryImage1.getWidth() + buttonGap;
 
             star1Y = statsY - 11;
             star2Y = star1Y - 7;
             star3Y = star1Y;
-            panelX = (game.tickCount - moveImage.getWidth()) / 2;
+            panelX = (game.screenWidth - moveImage.getWidth()) / 2;
             textOffsetX = 13;
             labelOffset = 45;
             textOffsetY = 20;
@@ -1075,12 +1075,12 @@ public final class GameBoard
             panelY2 = panelY1 + moveImage.getHeight() + 2;
             panelY3 = panelY2 + moveImage.getHeight() + 2;
             buttonsY = panelY3 + moveImage.getHeight() + 7;
-            for (scanRow = 0; scanRow < game.tickCount / 10; scanRow++) {
-                for (scanCol = 0; scanCol < game.lastState / 3; scanCol++) {
+            for (scanRow = 0; scanRow < game.screenWidth / 10; scanRow++) {
+                for (scanCol = 0; scanCol < game.screenHeight / 3; scanCol++) {
                 }
             }
 
-            graphics.drawImage(scoreBoardImage, (game.tickCount - scoreBoardImage.getWidth()) / 2, ((game.lastState - scoreBoardImage.getHeight()) / 2) - logoOffset, 0);
+            graphics.drawImage(scoreBoardImage, (game.screenWidth - scoreBoardImage.getWidth()) / 2, ((game.screenHeight - scoreBoardImage.getHeight()) / 2) - boardOffsetY, 0);
 
             if (mode == 11) {
 
@@ -1123,14 +1123,14 @@ public final class GameBoard
                 graphics.drawImage(nextImage, nextButtonX, buttonsY, 0);
             } else if (mode == 10) {
 
-                game.saveData.completed = pendingReset;
+                game.saveData.continuing = continuing;
                 game.saveData.save();
                 game.sound_play(4);
 
                 targetScore = 0;
                 bonusScore = 0;
 
-                graphics.drawImage(gameOverImage, (game.tickCount - gameOverImage.getWidth()) / 2, statsY, 0);
+                graphics.drawImage(gameOverImage, (game.screenWidth - gameOverImage.getWidth()) / 2, statsY, 0);
 
                 TextPainter.drawText(graphics, new StringBuffer().append("Score : ").append(scoreText).toString(), menuButtonX + textOffsetX, buttonsY - labelOffset, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
 
@@ -1142,7 +1142,7 @@ public final class GameBoard
                 switch (menuIndex) {
                     case 0:
 
-                        if (game.ready) {
+                        if (game.touch) {
 
                             graphics.drawImage(selectionImage, menuButtonX - 1, buttonsY, 0);
 
@@ -1154,7 +1154,7 @@ public final class GameBoard
 
                     case 1:
 
-                        if (game.ready) {
+                        if (game.touch) {
 
                             graphics.drawImage(selectionImage, retryButtonX - 1, buttonsY, 0);
                         } else {
@@ -1163,14 +1163,14 @@ public final class GameBoard
                         return;
 
                     case 2:
-                        boolean ready = game.ready;
+                        boolean ready = game.touch;
                         graphics.drawImage(selectionImage, nextButtonX - 1, buttonsY, 0);
                         return;
                 }
             } else if (mode == 10) {
                 switch (menuIndex) {
                     case 0:
-                        if (game.ready) {
+                        if (game.touch) {
                             graphics.drawImage(selectionImage, (menuButtonX - 1) + textOffsetX, buttonsY - textOffsetY, 0);
                         } else {
                             graphics.drawImage(selectionImage, (menuButtonX - 1) + textOffsetX, buttonsY - textOffsetY, 0);
@@ -1178,7 +1178,7 @@ public final class GameBoard
                         return;
 
                     case 1:
-                        if (game.ready) {
+                        if (game.touch) {
                             graphics.drawImage(selectionImage, (retryButtonX - 1) + textOffsetX, buttonsY - textOffsetY, 0);
                         } else {
                             graphics.drawImage(selectionImage, (retryButtonX - 1) + textOffsetX, buttonsY - textOffsetY, 0);
@@ -1212,7 +1212,7 @@ public final class GameBoard
 
                 buttonGap = retryImage1.getWidth() / 2;
                 star1Y = statsY - 17;
-                panelX = game.tickCount / 2 - 55;
+                panelX = game.screenWidth / 2 - 55;
                 panelY1 = 0;
                 panelY2 = panelY1 + moveImage.getHeight() + 2;
                 panelY3 = panelY2 + moveImage.getHeight() + 2;
@@ -1228,7 +1228,7 @@ public final class GameBoard
                     }
 
                     overlayTimer = 0;
-                    graphics.drawImage(scoreBarImage, (game.tickCount - scoreBarImage.getWidth()) / 2, panelY1 + 5 + overlayY, 0);
+                    graphics.drawImage(scoreBarImage, (game.screenWidth - scoreBarImage.getWidth()) / 2, panelY1 + 5 + overlayY, 0);
                     TextPainter.drawText(graphics, new StringBuffer().append("Target Score : ").append(targetScore).toString(), panelX + 10, panelY1 + 12 + overlayY, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
                 }
             }
@@ -1252,10 +1252,10 @@ public final class GameBoard
                     try
                     {
                         drawOffsetX = 19;
-                        if (dropOffsetY < (cellSize + 13) - logoOffset) {
+                        if (dropOffsetY < (cellSize + 13) - boardOffsetY) {
                             dropOffsetY++;
                         } else {
-                            dropOffsetY = (cellSize + 13) - logoOffset;
+                            dropOffsetY = (cellSize + 13) - boardOffsetY;
                         }
 
                         cellGapX = 1;
@@ -1367,20 +1367,20 @@ public final class GameBoard
         try {
             mode = 12;
             canAct = true;
-            overlayY = game.lastState - 10;
+            overlayY = game.screenHeight - 10;
             overlayScroll = 0;
 
-            targetScore = game.saveData.level;
-            timeLeft = game.saveData.score;
-            level = game.saveData.moves;
-            logoOffset = 3;
+            targetScore = game.saveData.targetScore;
+            timeLeft = game.saveData.timeLeft;
+            level = game.saveData.level;
+            boardOffsetY = 3;
             backRequested = false;
             board = new int[6][6];
             blastMask = new int[6][6];
             cellSize = 22;
 
             gameOver = false;
-            if (game.ready) {
+            if (game.touch) {
                 menuIndex = -1;
             } else {
                 menuIndex = 1;
@@ -1392,7 +1392,7 @@ public final class GameBoard
             slideX = 0;
             slideY = 0;
             startMillis = System.currentTimeMillis();
-            score = game.saveData.stars;
+            score = game.saveData.score;
             selectedCol = 0;
             selectedRow = 0;
             cursorCol = 0;
@@ -1427,7 +1427,7 @@ public final class GameBoard
         try {
             mode = 12;
             canAct = true;
-            screenHeight = game.lastState;
+            screenHeight = game.screenHeight;
             moveCount = 0;
             overlayScroll = 0;
             dropOffsetY = -300;
@@ -1444,15 +1444,15 @@ public final class GameBoard
             levelComplete = false;
             overlayY = 0;
             timeLeft = 180;
-            pendingReset = false;
-            logoOffset = 3;
+            continuing = false;
+            boardOffsetY = 3;
             backRequested = false;
 
             board = new int[6][6];
             blastMask = new int[6][6];
             cellSize = 22;
             gameOver = false;
-            if (game.ready) {
+            if (game.touch) {
                 menuIndex = -1;
             } else {
                 menuIndex = 1;
@@ -1532,7 +1532,7 @@ public final class GameBoard
                 if (timeLeft > 0) {
                     elapsedTicks = nowTicks - startMillis;
 
-                    if (overlayY > game.lastState - 20) {
+                    if (overlayY > game.screenHeight - 20) {
                         if (countdownTick == 20) {
                             timeLeft--;
                         } else if (countdownTick > 20) {
@@ -1560,8 +1560,8 @@ public final class GameBoard
             if (timeLeft <= 0 && !gameOver) {
                 drawnOnce = false;
                 gameOver = true;
-                pendingReset = false;
-                if (!game.ready) {
+                continuing = false;
+                if (!game.touch) {
                     menuIndex = 1;
                 }
 
@@ -1573,7 +1573,7 @@ public final class GameBoard
                 if (score >= targetScore) {
                     drawnOnce = false;
                     levelComplete = true;
-                    if (!game.ready) {
+                    if (!game.touch) {
                         menuIndex = 2;
                     }
                     bonusTime = timeLeft;
@@ -1746,7 +1746,7 @@ public final class GameBoard
                     if (blastMask[row][col] == 1)
                     {
                         isBlasting = true;
-                        if (game.ready)
+                        if (game.touch)
                             swapping = false;
 
                         if (blastFrame > 3)
@@ -1754,12 +1754,12 @@ public final class GameBoard
                             if (timeLeft > 1)
                             {
                                 score += 20;
-                                if (game.ready) {
+                                if (game.touch) {
                                     canAct = false;
                                 }
                             }
 
-                            if (game.ready)
+                            if (game.touch)
                                 swapping = false;
 
                             System.out.println(new StringBuffer().append(" blast ").append(canAct).toString());
@@ -1777,7 +1777,7 @@ public final class GameBoard
                 if (blastFrame > 4)
                 {
                     blastFrame = 0;
-                    if (game.ready)
+                    if (game.touch)
                         swapping = false;
 
                     dropTiles();
@@ -1827,7 +1827,7 @@ public final class GameBoard
                                     blastMask[row + 1][col + 1] = 1;
                                 }
                             }
-                            cascadeFlag = false;
+                            squareFound = false;
                         }
                         boolean flag1;
                         do
@@ -1902,7 +1902,7 @@ public final class GameBoard
                             if (board[row][col] == board[row + 1][col + 1])
                             {
                                 System.out.println(" cond met");
-                                cascadeFlag = true;
+                                squareFound = true;
                             }
                             for (tempdsf = row; tempdsf < checkRow; tempdsf++)
                                 blastMask[tempdsf][col] = 1;
@@ -1914,9 +1914,9 @@ public final class GameBoard
                                 blastMask[tempdsf][col] = 1;
                             }
 
-                            if (cascadeFlag) {
+                            if (squareFound) {
                                 board[row][col] = 26;
-                                cascadeFlag = false;
+                                squareFound = false;
                             }
 
                             continue;
@@ -2076,7 +2076,7 @@ public final class GameBoard
                 {
                     if (blastMask[row][col] == 1) {
                         canAct = true;
-                        if (game.ready) {
+                        if (game.touch) {
                             canAct = true;
                         }
                         if (board[row][col] >= 32 && board[row][col] <= 48)
@@ -2115,7 +2115,7 @@ public final class GameBoard
                 {
                     if (board[row][col] == 0) {
                         canAct = false;
-                        if (game.ready) {
+                        if (game.touch) {
                             swapping = false;
 
                             canAct = false;
@@ -2140,8 +2140,8 @@ public final class GameBoard
                         if (col == 0)
                         {
                             board[row][col] = randomTile(8) + 1;
-                            cascadeFlag = false;
-                            if (game.ready) {
+                            squareFound = false;
+                            if (game.touch) {
                                 canAct = true;
                             }
                         } else
@@ -2149,15 +2149,15 @@ public final class GameBoard
                             int tempPointer;
                             for (tempPointer = col; tempPointer > 0; tempPointer--) {
                                 board[row][tempPointer] = board[row][tempPointer - 1];
-                                cascadeFlag = false;
-                                if (game.ready)
+                                squareFound = false;
+                                if (game.touch)
                                     canAct = true;
                             }
 
                             if (tempPointer == 0) {
                                 board[row][tempPointer] = randomTile(8) + 1;
-                                cascadeFlag = false;
-                                if (game.ready)
+                                squareFound = false;
+                                if (game.touch)
                                     canAct = true;
                             }
                         }
@@ -2179,7 +2179,7 @@ public final class GameBoard
         try {
             g.setClip(x, y, width, height);
             g.drawImage(image, x - frame * width, y - height * 0, 0);
-            g.setClip(0, 0, game.tickCount, game.lastState);
+            g.setClip(0, 0, game.screenWidth, game.screenHeight);
         }
         catch (Exception exception)
         {

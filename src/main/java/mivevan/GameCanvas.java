@@ -23,12 +23,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 	public GameCanvas(FruitCrushSaga game) {
 		this.game = game;
-		this.game.ready = this.supportsPointer();
+		this.game.touch = this.supportsPointer();
 		this.pressedX = 0;
 		this.pressedY = 0;
 		this.display = Display.getDisplay(game);
 		this.setFullScreenMode(true);
-		if (this.game.ready) {
+		if (this.game.touch) {
 			this.backCommand = new Command("Back", 2, 1);
 			this.addCommand(this.backCommand);
 			this.setCommandListener(this);
@@ -40,20 +40,20 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		switch(screenState) {
 			case -7:
 				SoundMenu soundMenu = this.game.menu;
-				g.drawImage(soundMenu.backgroundImage.image, (soundMenu.game.tickCount - soundMenu.backgroundImage.image.getWidth()) / 2, (soundMenu.game.lastState - soundMenu.backgroundImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
-                g.drawImage(soundMenu.boardImage.image, (soundMenu.game.tickCount - soundMenu.boardImage.image.getWidth()) / 2, (soundMenu.game.lastState - soundMenu.boardImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
+				g.drawImage(soundMenu.backgroundImage.image, (soundMenu.game.screenWidth - soundMenu.backgroundImage.image.getWidth()) / 2, (soundMenu.game.screenHeight - soundMenu.backgroundImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(soundMenu.boardImage.image, (soundMenu.game.screenWidth - soundMenu.boardImage.image.getWidth()) / 2, (soundMenu.game.screenHeight - soundMenu.boardImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
                 TextPainter.drawText(g, " Do you want to exit ?", soundMenu.itemX, soundMenu.itemY - 2 + soundMenu.promptSpacing, 0, soundMenu.lineHeight, soundMenu.spacing);
-                if(soundMenu.soundSelected) {
-                    g.drawImage(soundMenu.yesClickImage.image, 0, soundMenu.game.lastState - soundMenu.yesClickImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                if(soundMenu.yesPressed) {
+                    g.drawImage(soundMenu.yesClickImage.image, 0, soundMenu.game.screenHeight - soundMenu.yesClickImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                 } else {
-                    g.drawImage(soundMenu.yesImage.image, 0, soundMenu.game.lastState - soundMenu.yesImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(soundMenu.yesImage.image, 0, soundMenu.game.screenHeight - soundMenu.yesImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                 }
 
-                if(soundMenu.soundConfirmed) {
+                if(soundMenu.noPressed) {
                     System.out.println(" backclick----------------- ");
-                    g.drawImage(soundMenu.noClickImage.image, soundMenu.game.tickCount - soundMenu.noClickImage.image.getWidth(), soundMenu.game.lastState - soundMenu.noClickImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(soundMenu.noClickImage.image, soundMenu.game.screenWidth - soundMenu.noClickImage.image.getWidth(), soundMenu.game.screenHeight - soundMenu.noClickImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                 } else {
-                    g.drawImage(soundMenu.noImage.image, soundMenu.game.tickCount - soundMenu.noImage.image.getWidth(), soundMenu.game.lastState - soundMenu.noImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(soundMenu.noImage.image, soundMenu.game.screenWidth - soundMenu.noImage.image.getWidth(), soundMenu.game.screenHeight - soundMenu.noImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                 }
                 break;
 			case 1:
@@ -66,57 +66,57 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 break;
 			case 503:
 				MenuScreen menuScreen = this.game.renderer;
-                g.fillRect(0, 0, menuScreen.game.tickCount, menuScreen.game.lastState);
+                g.fillRect(0, 0, menuScreen.game.screenWidth, menuScreen.game.screenHeight);
                 g.setColor(255, 255, 255);
-                g.drawImage(menuScreen.titleImage.image, (menuScreen.game.tickCount - menuScreen.titleImage.image.getWidth()) / 2, (menuScreen.game.lastState - menuScreen.titleImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
-                g.drawImage(menuScreen.sideImage.image, menuScreen.sideX, 0, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(menuScreen.backgroundImage.image, (menuScreen.game.screenWidth - menuScreen.backgroundImage.image.getWidth()) / 2, (menuScreen.game.screenHeight - menuScreen.backgroundImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(menuScreen.titleImage.image, menuScreen.titleX, 0, Graphics.TOP|Graphics.LEFT);
                 g.setColor(0);
                 switch(menuScreen.state) {
                 case 10:
                     for(int i = 0; i < 4; ++i) {
                         g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + i * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
-                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
+                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.screenWidth / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelAnchor, TextPainter.fontSize, TextPainter.fontStyle);
                     }
                     g.drawImage(menuScreen.selectedItemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.selectedIndex * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
                     for(int i = 0; i < 4; ++i) {
-                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
+                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.screenWidth / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelAnchor, TextPainter.fontSize, TextPainter.fontStyle);
                     }
                     break;
                 case 11:
                     for(int i = 0; i < 3; ++i) {
                         g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + i * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
-                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
+                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.screenWidth / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelAnchor, TextPainter.fontSize, TextPainter.fontStyle);
                     }
                     g.drawImage(menuScreen.selectedItemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.selectedIndex * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
                     for(int i = 0; i < 3; ++i) {
-                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
+                        TextPainter.drawText(g, menuScreen.menuItems[i], menuScreen.game.screenWidth / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + i * menuScreen.itemSpacing, menuScreen.labelAnchor, TextPainter.fontSize, TextPainter.fontStyle);
                     }
                     break;
                 case 12:
                     g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY, Graphics.TOP|Graphics.LEFT);
-                    TextPainter.drawText(g, menuScreen.menuItems[0], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
+                    TextPainter.drawText(g, menuScreen.menuItems[0], menuScreen.game.screenWidth / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3, menuScreen.labelAnchor, TextPainter.fontSize, TextPainter.fontStyle);
                     g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
-                    TextPainter.drawText(g, menuScreen.menuItems[1], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
+                    TextPainter.drawText(g, menuScreen.menuItems[1], menuScreen.game.screenWidth / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + menuScreen.itemSpacing, menuScreen.labelAnchor, TextPainter.fontSize, TextPainter.fontStyle);
                     g.drawImage(menuScreen.itemImage.image, menuScreen.itemX, menuScreen.itemY + 2 * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
-                    TextPainter.drawText(g, menuScreen.menuItems[2], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + 2 * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
+                    TextPainter.drawText(g, menuScreen.menuItems[2], menuScreen.game.screenWidth / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + 2 * menuScreen.itemSpacing, menuScreen.labelAnchor, TextPainter.fontSize, TextPainter.fontStyle);
 
                     g.drawImage(menuScreen.selectedItemImage.image, menuScreen.itemX, menuScreen.itemY + menuScreen.selectedIndex * menuScreen.itemSpacing, Graphics.TOP|Graphics.LEFT);
-                    TextPainter.drawText(g, menuScreen.menuItems[0], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
-                    TextPainter.drawText(g, menuScreen.menuItems[1], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
-                    TextPainter.drawText(g, menuScreen.menuItems[2], menuScreen.game.tickCount / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + 2 * menuScreen.itemSpacing, menuScreen.labelColor, TextPainter.fontSize, TextPainter.fontStyle);
+                    TextPainter.drawText(g, menuScreen.menuItems[0], menuScreen.game.screenWidth / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3, menuScreen.labelAnchor, TextPainter.fontSize, TextPainter.fontStyle);
+                    TextPainter.drawText(g, menuScreen.menuItems[1], menuScreen.game.screenWidth / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + menuScreen.itemSpacing, menuScreen.labelAnchor, TextPainter.fontSize, TextPainter.fontStyle);
+                    TextPainter.drawText(g, menuScreen.menuItems[2], menuScreen.game.screenWidth / 2, menuScreen.itemY + (menuScreen.itemSpacing - TextPainter.fontSize) / 3 + 2 * menuScreen.itemSpacing, menuScreen.labelAnchor, TextPainter.fontSize, TextPainter.fontStyle);
                 break;
                 }
-                if(!menuScreen.game.ready) {
+                if(!menuScreen.game.touch) {
                     if(menuScreen.backPressed) {
-                        g.drawImage(menuScreen.backPressedImage.image, 0, menuScreen.game.lastState - menuScreen.backPressedImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(menuScreen.backPressedImage.image, 0, menuScreen.game.screenHeight - menuScreen.backPressedImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                     } else {
-                        g.drawImage(menuScreen.backImage.image, 0, menuScreen.game.lastState - menuScreen.backImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(menuScreen.backImage.image, 0, menuScreen.game.screenHeight - menuScreen.backImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                     }
                 }
                 if(menuScreen.exitPressed) {
-                    g.drawImage(menuScreen.exitPressedImage.image, menuScreen.game.tickCount - menuScreen.exitPressedImage.image.getWidth(), menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(menuScreen.exitPressedImage.image, menuScreen.game.screenWidth - menuScreen.exitPressedImage.image.getWidth(), menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                 } else {
-                    g.drawImage(menuScreen.exitImage.image, menuScreen.game.tickCount - menuScreen.exitImage.image.getWidth(), menuScreen.game.lastState - menuScreen.exitImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(menuScreen.exitImage.image, menuScreen.game.screenWidth - menuScreen.exitImage.image.getWidth(), menuScreen.game.screenHeight - menuScreen.exitImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                 }
                 break;
 			case 504:
@@ -126,12 +126,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 try {
                     g.setColor(0);
                     g.drawImage(gameBoard.menuBackImage, 0, 0, Graphics.TOP|Graphics.LEFT);
-                    g.drawImage(gameBoard.boardImage, (gameBoard.game.tickCount - gameBoard.boardImage.getWidth()) / 2, (gameBoard.game.lastState - gameBoard.boardImage.getHeight()) / 2 - gameBoard.logoOffset, Graphics.TOP|Graphics.LEFT);
-                    if(!gameBoard.gameOver && gameBoard.overlayY > gameBoard.game.lastState - 20) {
-                        g.drawImage(gameBoard.linesIcon, (gameBoard.game.tickCount - gameBoard.linesIcon.getWidth()) / 2, (gameBoard.game.lastState - gameBoard.linesIcon.getHeight()) / 2 - gameBoard.logoOffset, Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(gameBoard.boardImage, (gameBoard.game.screenWidth - gameBoard.boardImage.getWidth()) / 2, (gameBoard.game.screenHeight - gameBoard.boardImage.getHeight()) / 2 - gameBoard.boardOffsetY, Graphics.TOP|Graphics.LEFT);
+                    if(!gameBoard.gameOver && gameBoard.overlayY > gameBoard.game.screenHeight - 20) {
+                        g.drawImage(gameBoard.linesIcon, (gameBoard.game.screenWidth - gameBoard.linesIcon.getWidth()) / 2, (gameBoard.game.screenHeight - gameBoard.linesIcon.getHeight()) / 2 - gameBoard.boardOffsetY, Graphics.TOP|Graphics.LEFT);
                         gameBoard.drawBoard(g);
                     }
-                    if(GameBoard.mode == 12 && gameBoard.overlayY > gameBoard.game.lastState - 20) {
+                    if(GameBoard.mode == 12 && gameBoard.overlayY > gameBoard.game.screenHeight - 20) {
                         gameBoard.drawCursor(g);
                     }
                     if(!gameBoard.swapping && gameBoard.timeLeft > 0) {
@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         gameBoard.undoSlideRowLeft();
                     }
                     // HUD: time, score, target and the two soft buttons
-                    if(gameBoard.overlayY > gameBoard.game.lastState - 20 && GameBoard.mode == 12) {
+                    if(gameBoard.overlayY > gameBoard.game.screenHeight - 20 && GameBoard.mode == 12) {
                         String timeText = "" + gameBoard.minuteText + ":" + gameBoard.secondText;
                         new StringBuffer().append("").append(gameBoard.moveCount).toString();
                         String scoreText = "" + gameBoard.score;
@@ -180,29 +180,29 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         gameBoard.scorePanelX = 90;
                         gameBoard.panelY = 0;
                         gameBoard.hudTextY = 6;
-                        gameBoard.bottomBarX = (gameBoard.game.tickCount - gameBoard.scoreBarImage.getWidth()) / 2;
-                        gameBoard.bottomBarY = gameBoard.game.lastState - gameBoard.scoreBarImage.getHeight();
+                        gameBoard.bottomBarX = (gameBoard.game.screenWidth - gameBoard.scoreBarImage.getWidth()) / 2;
+                        gameBoard.bottomBarY = gameBoard.game.screenHeight - gameBoard.scoreBarImage.getHeight();
                         gameBoard.timeTextX = 17;
-                        gameBoard.scoreTextX = gameBoard.game.tickCount - 72;
+                        gameBoard.scoreTextX = gameBoard.game.screenWidth - 72;
                         gameBoard.targetTextX = 50;
-                        gameBoard.targetTextY = gameBoard.game.lastState - 17;
-                        g.drawImage(gameBoard.scoreBarImage, (gameBoard.game.tickCount - gameBoard.scoreBarImage.getWidth()) / 2, 0, Graphics.TOP|Graphics.LEFT);
+                        gameBoard.targetTextY = gameBoard.game.screenHeight - 17;
+                        g.drawImage(gameBoard.scoreBarImage, (gameBoard.game.screenWidth - gameBoard.scoreBarImage.getWidth()) / 2, 0, Graphics.TOP|Graphics.LEFT);
                         g.drawImage(gameBoard.movesIcon, 0, 0, Graphics.TOP|Graphics.LEFT);
                         g.drawImage(gameBoard.movesIcon, gameBoard.scorePanelX, 0, Graphics.TOP|Graphics.LEFT);
                         TextPainter.drawText(g, "Time:-" + timeText, gameBoard.timeTextX, gameBoard.hudTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
                         TextPainter.drawText(g, "Score:-" + scoreText, gameBoard.scoreTextX, gameBoard.hudTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
                         g.drawImage(gameBoard.scoreBarImage, gameBoard.bottomBarX, gameBoard.bottomBarY, Graphics.TOP|Graphics.LEFT);
-                        g.drawImage(gameBoard.movesIcon, gameBoard.targetTextX - 5, gameBoard.game.lastState - gameBoard.movesIcon.getHeight(), Graphics.TOP|Graphics.LEFT);
+                        g.drawImage(gameBoard.movesIcon, gameBoard.targetTextX - 5, gameBoard.game.screenHeight - gameBoard.movesIcon.getHeight(), Graphics.TOP|Graphics.LEFT);
                         TextPainter.drawText(g, "Target :- " + gameBoard.targetScore, gameBoard.targetTextX, gameBoard.targetTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
                         if(gameBoard.quitRequested) {
-                            g.drawImage(gameBoard.retryImage0, 0, gameBoard.game.lastState - gameBoard.retryImage0.getHeight(), Graphics.TOP|Graphics.LEFT);
+                            g.drawImage(gameBoard.retryImage0, 0, gameBoard.game.screenHeight - gameBoard.retryImage0.getHeight(), Graphics.TOP|Graphics.LEFT);
                         } else {
-                            g.drawImage(gameBoard.retryImage1, 0, gameBoard.game.lastState - gameBoard.retryImage1.getHeight(), Graphics.TOP|Graphics.LEFT);
+                            g.drawImage(gameBoard.retryImage1, 0, gameBoard.game.screenHeight - gameBoard.retryImage1.getHeight(), Graphics.TOP|Graphics.LEFT);
                         }
                         if(gameBoard.backRequested) {
-                            g.drawImage(gameBoard.backImage0, gameBoard.game.tickCount - gameBoard.backImage0.getWidth(), gameBoard.game.lastState - gameBoard.backImage0.getHeight(), Graphics.TOP|Graphics.LEFT);
+                            g.drawImage(gameBoard.backImage0, gameBoard.game.screenWidth - gameBoard.backImage0.getWidth(), gameBoard.game.screenHeight - gameBoard.backImage0.getHeight(), Graphics.TOP|Graphics.LEFT);
                         } else {
-                            g.drawImage(gameBoard.backImage1, gameBoard.game.tickCount - gameBoard.backImage1.getWidth(), gameBoard.game.lastState - gameBoard.backImage1.getHeight(), Graphics.TOP|Graphics.LEFT);
+                            g.drawImage(gameBoard.backImage1, gameBoard.game.screenWidth - gameBoard.backImage1.getWidth(), gameBoard.game.screenHeight - gameBoard.backImage1.getHeight(), Graphics.TOP|Graphics.LEFT);
                         }
                     }
                     if(gameBoard.gameOver) {
@@ -224,7 +224,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			case 509:
                 break;
 			default:
-				g.fillRect(0, 0, this.game.tickCount, this.game.lastState);
+				g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
                 g.setColor(255, 255, 255);
 		}
 
@@ -342,7 +342,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if(this.active) {
                     switch(screenState) {
                     case 510:
-                        this.game.musicReady = false;
+                        this.game.soundOn = false;
                         break;
                     }
                     this.repaint();
@@ -394,17 +394,17 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		switch(screenState) {
 		case -7:
 			SoundMenu soundMenu = this.game.menu;
-            if(x >= 0 && x <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && y >= soundMenu.game.lastState - soundMenu.yesImage.image.getHeight() - soundMenu.margin && y <= soundMenu.game.lastState) {
-                soundMenu.soundSelected = false;
-            } else if(x >= soundMenu.game.tickCount - (soundMenu.noImage.image.getWidth() + soundMenu.margin) && x <= soundMenu.game.tickCount && y >= soundMenu.game.lastState - soundMenu.noImage.image.getHeight() - soundMenu.margin && y <= soundMenu.game.lastState) {
-                soundMenu.soundConfirmed = false;
+            if(x >= 0 && x <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && y >= soundMenu.game.screenHeight - soundMenu.yesImage.image.getHeight() - soundMenu.margin && y <= soundMenu.game.screenHeight) {
+                soundMenu.yesPressed = false;
+            } else if(x >= soundMenu.game.screenWidth - (soundMenu.noImage.image.getWidth() + soundMenu.margin) && x <= soundMenu.game.screenWidth && y >= soundMenu.game.screenHeight - soundMenu.noImage.image.getHeight() - soundMenu.margin && y <= soundMenu.game.screenHeight) {
+                soundMenu.noPressed = false;
             }
 
             return;
 		case 1:
 		case 2:
 			scrollScreen = this.game.renderer.textPanel;
-            if(y >= scrollScreen.textTop - 2 * TextPainter.fontSize && y <= scrollScreen.panelWidth - 2 * TextPainter.fontSize) {
+            if(y >= scrollScreen.textTop - 2 * TextPainter.fontSize && y <= scrollScreen.contentHeight - 2 * TextPainter.fontSize) {
                 scrollScreen.dragY = y;
                 if(Math.abs(scrollScreen.dragY - scrollScreen.lastDragY) > TextPainter.fontSize) {
                     if(scrollScreen.dragY > scrollScreen.lastDragY) {
@@ -424,7 +424,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		case 503:
 			menuScreen = this.game.renderer;
             if(menuScreen.screenType == 503) {
-                if(x >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
+                if(x >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
                     if(menuScreen.selectedIndex != 0) {
                         menuScreen.pressing = true;
                     }
@@ -434,7 +434,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
 
                     System.out.println("play");
-                } else if(x >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 2 * menuScreen.itemSpacing) {
+                } else if(x >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 2 * menuScreen.itemSpacing) {
                     if(menuScreen.selectedIndex != 1) {
                         menuScreen.pressing = true;
                     }
@@ -444,7 +444,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
 
                     System.out.println("about us");
-                } else if(x >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 3 * menuScreen.itemSpacing) {
+                } else if(x >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 3 * menuScreen.itemSpacing) {
                     if(menuScreen.selectedIndex != 2) {
                         menuScreen.pressing = true;
                     }
@@ -454,7 +454,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
 
                     System.out.println("sound");
-                } else if(x >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
+                } else if(x >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
                     if(menuScreen.state == 10) {
                         if(menuScreen.selectedIndex != 3) {
                             menuScreen.pressing = true;
@@ -470,15 +470,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     menuScreen.selectedIndex = 100;
                 }
 
-                if(x >= 0 && x <= menuScreen.backImage.image.getWidth() + menuScreen.margin && y >= menuScreen.game.lastState - menuScreen.backImage.image.getHeight() - menuScreen.margin && y <= menuScreen.game.lastState) {
+                if(x >= 0 && x <= menuScreen.backImage.image.getWidth() + menuScreen.margin && y >= menuScreen.game.screenHeight - menuScreen.backImage.image.getHeight() - menuScreen.margin && y <= menuScreen.game.screenHeight) {
                     menuScreen.backPressed = false;
-                } else if(x >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && x <= menuScreen.game.tickCount && y >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && y <= menuScreen.game.lastState) {
+                } else if(x >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && x <= menuScreen.game.screenWidth && y >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && y <= menuScreen.game.screenHeight) {
                     menuScreen.exitPressed = false;
                 }
 
                 return;
             } else if(screenState == 2) {
-                if(x >= (menuScreen.game.tickCount - menuScreen.titleImage.image.getWidth()) / 2 && x <= (menuScreen.game.tickCount - menuScreen.titleImage.image.getWidth()) / 2 + menuScreen.titleImage.image.getWidth() && y >= (menuScreen.game.lastState - menuScreen.titleImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.lastState - menuScreen.titleImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + menuScreen.titleImage.image.getHeight()) {
+                if(x >= (menuScreen.game.screenWidth - menuScreen.backgroundImage.image.getWidth()) / 2 && x <= (menuScreen.game.screenWidth - menuScreen.backgroundImage.image.getWidth()) / 2 + menuScreen.backgroundImage.image.getWidth() && y >= (menuScreen.game.screenHeight - menuScreen.backgroundImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.screenHeight - menuScreen.backgroundImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + menuScreen.backgroundImage.image.getHeight()) {
                     System.out.println(" hel p collide ");
                     menuScreen.selectedIndex = 120;
                     if(menuScreen.downY < y && Math.abs(menuScreen.downY - y) > 20) {
@@ -492,16 +492,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
                 return;
             } else {
-                if(x >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                if(x >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                     menuScreen.exitPressed = false;
                     return;
                 }
 
                 if(menuScreen.screenType == 1) {
-                    if(x >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                    if(x >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                         menuScreen.exitPressed = false;
                     }
-                } else if(menuScreen.screenType == -7 && x >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                } else if(menuScreen.screenType == -7 && x >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                     menuScreen.exitPressed = false;
                     return;
                 }
@@ -513,11 +513,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		case 505:
 			if(GameBoard.mode == 12) {
                 GameBoard gameBoard = this.game.gameScreen;
-                if(gameBoard.scrollSpeed >= 0 && gameBoard.scrollSpeed <= gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.game.lastState - gameBoard.retryImage1.getHeight() && gameBoard.pauseTicks <= gameBoard.game.lastState) {
+                if(gameBoard.pointerX >= 0 && gameBoard.pointerX <= gameBoard.retryImage1.getWidth() && gameBoard.pointerY >= gameBoard.game.screenHeight - gameBoard.retryImage1.getHeight() && gameBoard.pointerY <= gameBoard.game.screenHeight) {
                     gameBoard.quitRequested = false;
                 }
 
-                if(gameBoard.overlayY > gameBoard.game.lastState - 20) {
+                if(gameBoard.overlayY > gameBoard.game.screenHeight - 20) {
                     if(gameBoard.cursorCol >= 6) {
                         gameBoard.cursorCol = 5;
                     }
@@ -531,24 +531,24 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             gameBoard.swapping = false;
                         }
 
-                        if(y > gameBoard.dropOffsetY && y < gameBoard.game.lastState - gameBoard.backImage1.getHeight() && gameBoard.scrollSpeed < gameBoard.game.tickCount) {
-                            gameBoard.hasRedo = true;
-                            if(Math.abs(gameBoard.scrollSpeed - x) > Math.abs(gameBoard.pauseTicks - y)) {
-                                if(gameBoard.scrollSpeed > x && gameBoard.scrollSpeed - x > gameBoard.cellSize) {
-                                    gameBoard.scrollSpeed = x;
+                        if(y > gameBoard.dropOffsetY && y < gameBoard.game.screenHeight - gameBoard.backImage1.getHeight() && gameBoard.pointerX < gameBoard.game.screenWidth) {
+                            gameBoard.dragged = true;
+                            if(Math.abs(gameBoard.pointerX - x) > Math.abs(gameBoard.pointerY - y)) {
+                                if(gameBoard.pointerX > x && gameBoard.pointerX - x > gameBoard.cellSize) {
+                                    gameBoard.pointerX = x;
                                     gameBoard.handleKeyInput(-3);
                                 }
 
-                                if(gameBoard.scrollSpeed < x && gameBoard.scrollSpeed - x < -gameBoard.cellSize) {
-                                    gameBoard.scrollSpeed = x;
+                                if(gameBoard.pointerX < x && gameBoard.pointerX - x < -gameBoard.cellSize) {
+                                    gameBoard.pointerX = x;
                                     gameBoard.handleKeyInput(-4);
                                 }
                             } else {
-                                if(gameBoard.pauseTicks > y && gameBoard.pauseTicks - y > gameBoard.cellSize) {
-                                    gameBoard.pauseTicks = y;
+                                if(gameBoard.pointerY > y && gameBoard.pointerY - y > gameBoard.cellSize) {
+                                    gameBoard.pointerY = y;
                                     gameBoard.handleKeyInput(-1);
-                                } else if(gameBoard.pauseTicks < y && gameBoard.pauseTicks - y < -gameBoard.cellSize) {
-                                    gameBoard.pauseTicks = y;
+                                } else if(gameBoard.pointerY < y && gameBoard.pointerY - y < -gameBoard.cellSize) {
+                                    gameBoard.pointerY = y;
                                     gameBoard.handleKeyInput(-2);
                                 }
 
@@ -579,12 +579,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			SoundMenu soundMenu = this.game.menu;
             soundMenu.textX = this.pressedX;
             soundMenu.textY = this.pressedY;
-            if(soundMenu.textX >= 0 && soundMenu.textX <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && soundMenu.textY >= soundMenu.game.lastState - soundMenu.yesImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.lastState) {
-                soundMenu.soundSelected = true;
+            if(soundMenu.textX >= 0 && soundMenu.textX <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && soundMenu.textY >= soundMenu.game.screenHeight - soundMenu.yesImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.screenHeight) {
+                soundMenu.yesPressed = true;
                 System.out.println("point of startX " + soundMenu.textX);
                 System.out.println("j--------pressed touched----------");
-            } else if(soundMenu.textX >= soundMenu.game.tickCount - (soundMenu.noImage.image.getWidth() + soundMenu.margin) && soundMenu.textX <= soundMenu.game.tickCount && soundMenu.textY >= soundMenu.game.lastState - soundMenu.noImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.lastState) {
-                soundMenu.soundConfirmed = true;
+            } else if(soundMenu.textX >= soundMenu.game.screenWidth - (soundMenu.noImage.image.getWidth() + soundMenu.margin) && soundMenu.textX <= soundMenu.game.screenWidth && soundMenu.textY >= soundMenu.game.screenHeight - soundMenu.noImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.screenHeight) {
+                soundMenu.noPressed = true;
             }
 
             return;
@@ -593,12 +593,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			scrollScreen = this.game.renderer.textPanel;
             scrollScreen.textShown = false;
             System.out.println(" soft press out " + scrollScreen.textShown);
-            if(this.pressedX >= scrollScreen.contentWidth - (scrollScreen.scrollDelay << 1) && this.pressedX <= scrollScreen.contentWidth && this.pressedY >= scrollScreen.panelWidth - scrollScreen.scrollDelay * 3 && this.pressedY <= scrollScreen.panelWidth) {
+            if(this.pressedX >= scrollScreen.contentWidth - (scrollScreen.softKeyUnit << 1) && this.pressedX <= scrollScreen.contentWidth && this.pressedY >= scrollScreen.contentHeight - scrollScreen.softKeyUnit * 3 && this.pressedY <= scrollScreen.contentHeight) {
                 System.out.println(" soft press in ");
                 scrollScreen.backClicked = true;
             }
 
-            if(this.pressedY >= scrollScreen.textTop - 2 * TextPainter.fontSize && this.pressedY <= scrollScreen.panelWidth - 2 * TextPainter.fontSize) {
+            if(this.pressedY >= scrollScreen.textTop - 2 * TextPainter.fontSize && this.pressedY <= scrollScreen.contentHeight - 2 * TextPainter.fontSize) {
                 scrollScreen.lastDragY = this.pressedY;
             }
 
@@ -611,18 +611,18 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             menuScreen.downX = this.pressedX;
             menuScreen.downY = this.pressedY;
             if(screenState == 503) {
-                if(menuScreen.downX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
+                if(menuScreen.downX >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
                     menuScreen.selectedIndex = 0;
                     menuScreen.pressing = false;
                     System.out.println("play");
-                } else if(menuScreen.downX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 2 * menuScreen.itemSpacing) {
+                } else if(menuScreen.downX >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 2 * menuScreen.itemSpacing) {
                     menuScreen.selectedIndex = 1;
                     menuScreen.pressing = false;
                     System.out.println("about us");
-                } else if(menuScreen.downX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 3 * menuScreen.itemSpacing) {
+                } else if(menuScreen.downX >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 3 * menuScreen.itemSpacing) {
                     menuScreen.selectedIndex = 2;
                     menuScreen.pressing = false;
-                } else if(menuScreen.downX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
+                } else if(menuScreen.downX >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
                     if(menuScreen.state == 10) {
                         menuScreen.selectedIndex = 3;
                     }
@@ -631,21 +631,21 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     System.out.println("help");
                 }
 
-                if(menuScreen.downX >= 0 && menuScreen.downX <= menuScreen.backImage.image.getWidth() + menuScreen.margin && menuScreen.downY >= menuScreen.game.lastState - menuScreen.backImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                if(menuScreen.downX >= 0 && menuScreen.downX <= menuScreen.backImage.image.getWidth() + menuScreen.margin && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.backImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                     menuScreen.backPressed = true;
                     System.out.println("point of startX " + menuScreen.downX);
-                } else if(menuScreen.downX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                } else if(menuScreen.downX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                     menuScreen.exitPressed = true;
                 }
-            } else if(screenState == -7 && menuScreen.downX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+            } else if(screenState == -7 && menuScreen.downX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                 menuScreen.exitPressed = true;
             }
 
             if(screenState == 1) {
-                if(menuScreen.downX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                if(menuScreen.downX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                     menuScreen.exitPressed = true;
                 }
-            } else if(screenState == 2 && menuScreen.downX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+            } else if(screenState == 2 && menuScreen.downX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                 menuScreen.exitPressed = true;
             }
 
@@ -654,45 +654,45 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
 		case 505:
 			gameBoard = this.game.gameScreen;
-            gameBoard.scrollSpeed = x;
-            gameBoard.pauseTicks = y;
+            gameBoard.pointerX = x;
+            gameBoard.pointerY = y;
 			if(GameBoard.mode == 11) {
-                if(gameBoard.scrollSpeed >= gameBoard.menuButtonX && gameBoard.scrollSpeed <= gameBoard.menuButtonX + gameBoard.menuImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.menuImage.getHeight()) {
+                if(gameBoard.pointerX >= gameBoard.menuButtonX && gameBoard.pointerX <= gameBoard.menuButtonX + gameBoard.menuImage.getWidth() && gameBoard.pointerY >= gameBoard.buttonsY && gameBoard.pointerY <= gameBoard.buttonsY + gameBoard.menuImage.getHeight()) {
                     gameBoard.menuIndex = 0;
                     gameBoard.handleKeyPress(-3);
-                } else if(gameBoard.scrollSpeed >= gameBoard.retryButtonX && gameBoard.scrollSpeed <= gameBoard.retryButtonX + gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.retryImage1.getHeight()) {
+                } else if(gameBoard.pointerX >= gameBoard.retryButtonX && gameBoard.pointerX <= gameBoard.retryButtonX + gameBoard.retryImage1.getWidth() && gameBoard.pointerY >= gameBoard.buttonsY && gameBoard.pointerY <= gameBoard.buttonsY + gameBoard.retryImage1.getHeight()) {
                     gameBoard.menuIndex = 1;
                     gameBoard.handleKeyPress(-4);
-                } else if(gameBoard.scrollSpeed >= gameBoard.nextButtonX && gameBoard.scrollSpeed <= gameBoard.nextButtonX + gameBoard.nextImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.nextImage.getHeight()) {
+                } else if(gameBoard.pointerX >= gameBoard.nextButtonX && gameBoard.pointerX <= gameBoard.nextButtonX + gameBoard.nextImage.getWidth() && gameBoard.pointerY >= gameBoard.buttonsY && gameBoard.pointerY <= gameBoard.buttonsY + gameBoard.nextImage.getHeight()) {
                     gameBoard.menuIndex = 2;
                     gameBoard.handleKeyPress(-5);
                 }
             } else if(GameBoard.mode == 10) {
-                if(gameBoard.scrollSpeed >= gameBoard.menuButtonX + gameBoard.textOffsetX && gameBoard.scrollSpeed <= gameBoard.menuButtonX + gameBoard.textOffsetX + gameBoard.menuImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pauseTicks <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.menuImage.getHeight()) {
+                if(gameBoard.pointerX >= gameBoard.menuButtonX + gameBoard.textOffsetX && gameBoard.pointerX <= gameBoard.menuButtonX + gameBoard.textOffsetX + gameBoard.menuImage.getWidth() && gameBoard.pointerY >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pointerY <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.menuImage.getHeight()) {
                     gameBoard.menuIndex = 0;
                     gameBoard.handleKeyPress(-3);
-                } else if(gameBoard.scrollSpeed >= gameBoard.retryButtonX + gameBoard.textOffsetX && gameBoard.scrollSpeed <= gameBoard.retryButtonX + gameBoard.textOffsetX + gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pauseTicks <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.retryImage1.getHeight()) {
+                } else if(gameBoard.pointerX >= gameBoard.retryButtonX + gameBoard.textOffsetX && gameBoard.pointerX <= gameBoard.retryButtonX + gameBoard.textOffsetX + gameBoard.retryImage1.getWidth() && gameBoard.pointerY >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pointerY <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.retryImage1.getHeight()) {
                     gameBoard.menuIndex = 1;
                     gameBoard.handleKeyPress(-4);
                 }
             } else if(GameBoard.mode == 12) {
-                if(gameBoard.scrollSpeed >= 0 && gameBoard.scrollSpeed <= gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.game.lastState - gameBoard.retryImage1.getHeight() && gameBoard.pauseTicks <= gameBoard.game.lastState) {
-                    gameBoard.hasRedo = false;
+                if(gameBoard.pointerX >= 0 && gameBoard.pointerX <= gameBoard.retryImage1.getWidth() && gameBoard.pointerY >= gameBoard.game.screenHeight - gameBoard.retryImage1.getHeight() && gameBoard.pointerY <= gameBoard.game.screenHeight) {
+                    gameBoard.dragged = false;
                     gameBoard.handleKeyPress(-6);
                 }
 
-                if(gameBoard.overlayY > gameBoard.game.lastState - 20) {
-                    if(gameBoard.scrollSpeed >= gameBoard.game.tickCount - gameBoard.backImage1.getWidth() && gameBoard.scrollSpeed <= gameBoard.game.tickCount && gameBoard.pauseTicks >= gameBoard.game.lastState - gameBoard.backImage1.getHeight() && gameBoard.pauseTicks <= gameBoard.game.lastState) {
-                        gameBoard.hasRedo = false;
+                if(gameBoard.overlayY > gameBoard.game.screenHeight - 20) {
+                    if(gameBoard.pointerX >= gameBoard.game.screenWidth - gameBoard.backImage1.getWidth() && gameBoard.pointerX <= gameBoard.game.screenWidth && gameBoard.pointerY >= gameBoard.game.screenHeight - gameBoard.backImage1.getHeight() && gameBoard.pointerY <= gameBoard.game.screenHeight) {
+                        gameBoard.dragged = false;
                         gameBoard.backRequested = true;
                     }
 
-                    gameBoard.unusedFlagI = true;
-                    if(gameBoard.unusedFlagI && gameBoard.pauseTicks > gameBoard.dropOffsetY && gameBoard.pauseTicks < gameBoard.game.lastState - gameBoard.backImage1.getHeight() - 10) {
+                    gameBoard.boardPressed = true;
+                    if(gameBoard.boardPressed && gameBoard.pointerY > gameBoard.dropOffsetY && gameBoard.pointerY < gameBoard.game.screenHeight - gameBoard.backImage1.getHeight() - 10) {
                         System.out.println("pointer pres==================");
                         if(gameBoard.canAct) {
-                            gameBoard.cursorCol = (gameBoard.scrollSpeed - gameBoard.drawOffsetX) / gameBoard.cellSize;
-                            gameBoard.cursorRow = (gameBoard.pauseTicks - gameBoard.dropOffsetY) / gameBoard.cellSize;
+                            gameBoard.cursorCol = (gameBoard.pointerX - gameBoard.drawOffsetX) / gameBoard.cellSize;
+                            gameBoard.cursorRow = (gameBoard.pointerY - gameBoard.dropOffsetY) / gameBoard.cellSize;
                             if(gameBoard.cursorCol >= 6) {
                                 gameBoard.cursorCol = 5;
                             }
@@ -727,11 +727,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			SoundMenu soundMenu = this.game.menu;
             soundMenu.textX = this.lastPointerX;
             soundMenu.textY = this.lastPointerY;
-            if(soundMenu.textX >= 0 && soundMenu.textX <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && soundMenu.textY >= soundMenu.game.lastState - soundMenu.yesImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.lastState) {
-                soundMenu.soundSelected = false;
+            if(soundMenu.textX >= 0 && soundMenu.textX <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && soundMenu.textY >= soundMenu.game.screenHeight - soundMenu.yesImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.screenHeight) {
+                soundMenu.yesPressed = false;
                 soundMenu.keyReleased(-6);
-            } else if(soundMenu.textX >= soundMenu.game.tickCount - (soundMenu.noImage.image.getWidth() + soundMenu.margin) && soundMenu.textX <= soundMenu.game.tickCount && soundMenu.textY >= soundMenu.game.lastState - soundMenu.noImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.lastState) {
-                soundMenu.soundConfirmed = false;
+            } else if(soundMenu.textX >= soundMenu.game.screenWidth - (soundMenu.noImage.image.getWidth() + soundMenu.margin) && soundMenu.textX <= soundMenu.game.screenWidth && soundMenu.textY >= soundMenu.game.screenHeight - soundMenu.noImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.screenHeight) {
+                soundMenu.noPressed = false;
                 soundMenu.keyReleased(-7);
             }
 
@@ -740,7 +740,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         case 2:
 			scrollScreen = this.game.renderer.textPanel;
             System.out.println(" soft released out " + false);
-            if(this.lastPointerX >= scrollScreen.contentWidth - (scrollScreen.scrollDelay << 1) && this.lastPointerX <= scrollScreen.contentWidth && this.lastPointerY >= scrollScreen.panelWidth - scrollScreen.scrollDelay * 3 && this.lastPointerY <= scrollScreen.panelWidth) {
+            if(this.lastPointerX >= scrollScreen.contentWidth - (scrollScreen.softKeyUnit << 1) && this.lastPointerX <= scrollScreen.contentWidth && this.lastPointerY >= scrollScreen.contentHeight - scrollScreen.softKeyUnit * 3 && this.lastPointerY <= scrollScreen.contentHeight) {
                 System.out.println(" soft released in ");
                 scrollScreen.handleKey(-7);
             }
@@ -754,7 +754,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             menuScreen.lastX = this.lastPointerX;
             menuScreen.lastY = this.lastPointerY;
             if(screenState == 503) {
-                if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
+                if(menuScreen.lastX >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
                     if(!menuScreen.pressing) {
                         try {
                             menuScreen.selectItem(menuScreen.selectedIndex);
@@ -766,7 +766,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
                     System.out.println("play");
                     menuScreen.selectedIndex = 100;
-                } else if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 2 * menuScreen.itemSpacing) {
+                } else if(menuScreen.lastX >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 2 * menuScreen.itemSpacing) {
                     if(!menuScreen.pressing) {
                         try {
                             menuScreen.selectItem(menuScreen.selectedIndex);
@@ -778,7 +778,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
                     System.out.println("about us");
                     menuScreen.selectedIndex = 100;
-                } else if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 3 * menuScreen.itemSpacing) {
+                } else if(menuScreen.lastX >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 3 * menuScreen.itemSpacing) {
                     if(!menuScreen.pressing) {
                         try {
                             menuScreen.selectItem(menuScreen.selectedIndex);
@@ -789,7 +789,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
 
                     menuScreen.selectedIndex = 100;
-                } else if(menuScreen.lastX >= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.tickCount - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.lastState - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
+                } else if(menuScreen.lastX >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 4 * menuScreen.itemSpacing) {
                     if(!menuScreen.pressing) {
                         try {
                             menuScreen.selectItem(menuScreen.selectedIndex);
@@ -801,12 +801,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
                     System.out.println("help");
                     menuScreen.selectedIndex = 100;
-                } else if(menuScreen.lastX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.lastX <= menuScreen.game.tickCount && menuScreen.lastY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.lastState) {
+                } else if(menuScreen.lastX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.lastX <= menuScreen.game.screenWidth && menuScreen.lastY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.screenHeight) {
                     menuScreen.exitPressed = false;
                     menuScreen.handleKey(-7);
                 }
             } else if(screenState == -7) {
-                if(menuScreen.lastX >= 0 && menuScreen.lastX <= menuScreen.backImage.image.getWidth() + menuScreen.margin && menuScreen.lastY >= menuScreen.game.lastState - menuScreen.backImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.lastState) {
+                if(menuScreen.lastX >= 0 && menuScreen.lastX <= menuScreen.backImage.image.getWidth() + menuScreen.margin && menuScreen.lastY >= menuScreen.game.screenHeight - menuScreen.backImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.screenHeight) {
                     menuScreen.backPressed = false;
                     if(screenState == -7) {
                         menuScreen.game.destroyApp(true);
@@ -817,11 +817,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             System.out.println("Exit " + e.getMessage());
                         }
                     }
-                } else if(menuScreen.lastX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.tickCount && menuScreen.downY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.lastState) {
+                } else if(menuScreen.lastX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                     menuScreen.exitPressed = false;
                     menuScreen.handleKey(-7);
                 }
-            } else if(menuScreen.lastX >= menuScreen.game.tickCount - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.lastX <= menuScreen.game.tickCount && menuScreen.lastY >= menuScreen.game.lastState - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.lastState) {
+            } else if(menuScreen.lastX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.lastX <= menuScreen.game.screenWidth && menuScreen.lastY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.screenHeight) {
                 System.out.println(" realeased  ");
                 menuScreen.exitPressed = false;
                 if(screenState == -7) {
@@ -851,39 +851,39 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
         case 505:
 			gameBoard = this.game.gameScreen;
-            gameBoard.scrollSpeed = this.lastPointerX;
-            gameBoard.pauseTicks = this.lastPointerY;
+            gameBoard.pointerX = this.lastPointerX;
+            gameBoard.pointerY = this.lastPointerY;
 			if(GameBoard.mode == 11) {
-                if(gameBoard.scrollSpeed >= gameBoard.menuButtonX && gameBoard.scrollSpeed <= gameBoard.menuButtonX + gameBoard.menuImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.menuImage.getHeight()) {
+                if(gameBoard.pointerX >= gameBoard.menuButtonX && gameBoard.pointerX <= gameBoard.menuButtonX + gameBoard.menuImage.getWidth() && gameBoard.pointerY >= gameBoard.buttonsY && gameBoard.pointerY <= gameBoard.buttonsY + gameBoard.menuImage.getHeight()) {
                     gameBoard.handleKeyInput(-5);
-                } else if(gameBoard.scrollSpeed >= gameBoard.retryButtonX && gameBoard.scrollSpeed <= gameBoard.retryButtonX + gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.retryImage1.getHeight()) {
+                } else if(gameBoard.pointerX >= gameBoard.retryButtonX && gameBoard.pointerX <= gameBoard.retryButtonX + gameBoard.retryImage1.getWidth() && gameBoard.pointerY >= gameBoard.buttonsY && gameBoard.pointerY <= gameBoard.buttonsY + gameBoard.retryImage1.getHeight()) {
                     gameBoard.handleKeyInput(-5);
-                } else if(gameBoard.scrollSpeed >= gameBoard.nextButtonX && gameBoard.scrollSpeed <= gameBoard.nextButtonX + gameBoard.nextImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY && gameBoard.pauseTicks <= gameBoard.buttonsY + gameBoard.nextImage.getHeight()) {
+                } else if(gameBoard.pointerX >= gameBoard.nextButtonX && gameBoard.pointerX <= gameBoard.nextButtonX + gameBoard.nextImage.getWidth() && gameBoard.pointerY >= gameBoard.buttonsY && gameBoard.pointerY <= gameBoard.buttonsY + gameBoard.nextImage.getHeight()) {
                     gameBoard.handleKeyInput(-5);
                 }
             } else if(GameBoard.mode == 10) {
-                if(gameBoard.scrollSpeed >= gameBoard.menuButtonX + gameBoard.textOffsetX && gameBoard.scrollSpeed <= gameBoard.menuButtonX + gameBoard.textOffsetX + gameBoard.menuImage.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pauseTicks <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.menuImage.getHeight()) {
+                if(gameBoard.pointerX >= gameBoard.menuButtonX + gameBoard.textOffsetX && gameBoard.pointerX <= gameBoard.menuButtonX + gameBoard.textOffsetX + gameBoard.menuImage.getWidth() && gameBoard.pointerY >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pointerY <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.menuImage.getHeight()) {
                     System.out.println("   collide ");
                     gameBoard.handleKeyInput(-5);
-                } else if(gameBoard.scrollSpeed >= gameBoard.retryButtonX + gameBoard.textOffsetX && gameBoard.scrollSpeed <= gameBoard.retryButtonX + gameBoard.textOffsetX + gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pauseTicks <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.retryImage1.getHeight()) {
+                } else if(gameBoard.pointerX >= gameBoard.retryButtonX + gameBoard.textOffsetX && gameBoard.pointerX <= gameBoard.retryButtonX + gameBoard.textOffsetX + gameBoard.retryImage1.getWidth() && gameBoard.pointerY >= gameBoard.buttonsY - gameBoard.textOffsetY && gameBoard.pointerY <= gameBoard.buttonsY - gameBoard.textOffsetY + gameBoard.retryImage1.getHeight()) {
                     gameBoard.handleKeyInput(-5);
                 }
             } else if(GameBoard.mode == 12) {
-                if(gameBoard.scrollSpeed >= 0 && gameBoard.scrollSpeed <= gameBoard.retryImage1.getWidth() && gameBoard.pauseTicks >= gameBoard.game.lastState - gameBoard.retryImage1.getHeight() && gameBoard.pauseTicks <= gameBoard.game.lastState && !gameBoard.hasRedo) {
+                if(gameBoard.pointerX >= 0 && gameBoard.pointerX <= gameBoard.retryImage1.getWidth() && gameBoard.pointerY >= gameBoard.game.screenHeight - gameBoard.retryImage1.getHeight() && gameBoard.pointerY <= gameBoard.game.screenHeight && !gameBoard.dragged) {
                     gameBoard.handleKeyInput(-6);
                 }
 
-                if(gameBoard.overlayY > gameBoard.game.lastState - 20) {
-                    if(gameBoard.scrollSpeed >= gameBoard.game.tickCount - gameBoard.backImage1.getWidth() && gameBoard.scrollSpeed <= gameBoard.game.tickCount && gameBoard.pauseTicks >= gameBoard.game.lastState - gameBoard.backImage1.getHeight() && gameBoard.pauseTicks <= gameBoard.game.lastState) {
+                if(gameBoard.overlayY > gameBoard.game.screenHeight - 20) {
+                    if(gameBoard.pointerX >= gameBoard.game.screenWidth - gameBoard.backImage1.getWidth() && gameBoard.pointerX <= gameBoard.game.screenWidth && gameBoard.pointerY >= gameBoard.game.screenHeight - gameBoard.backImage1.getHeight() && gameBoard.pointerY <= gameBoard.game.screenHeight) {
                         gameBoard.backRequested = false;
-                        if(!gameBoard.hasRedo) {
+                        if(!gameBoard.dragged) {
                             gameBoard.handleKeyInput(-7);
                         }
                     }
 
-                    if(gameBoard.pauseTicks > gameBoard.dropOffsetY && gameBoard.canAct) {
-                        gameBoard.cursorCol = (gameBoard.scrollSpeed - gameBoard.drawOffsetX) / gameBoard.cellSize;
-                        gameBoard.cursorRow = (gameBoard.pauseTicks - gameBoard.dropOffsetY) / gameBoard.cellSize;
+                    if(gameBoard.pointerY > gameBoard.dropOffsetY && gameBoard.canAct) {
+                        gameBoard.cursorCol = (gameBoard.pointerX - gameBoard.drawOffsetX) / gameBoard.cellSize;
+                        gameBoard.cursorRow = (gameBoard.pointerY - gameBoard.dropOffsetY) / gameBoard.cellSize;
                         if(gameBoard.cursorCol >= 6) {
                             gameBoard.cursorCol = 5;
                         }
@@ -893,7 +893,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         }
 
                         if(gameBoard.cursorCol >= 0 && gameBoard.cursorCol <= 5 && gameBoard.cursorRow >= 0 && gameBoard.cursorRow <= 5 && gameBoard.cursorCol >= 0 && gameBoard.cursorCol <= 5 && gameBoard.cursorRow >= 0 && gameBoard.cursorRow <= 5 && gameBoard.board[gameBoard.cursorCol][gameBoard.cursorRow] != 0) {
-                            gameBoard.unusedFlagI = false;
+                            gameBoard.boardPressed = false;
                             gameBoard.handleKeyInput(-5);
                         }
                     }

@@ -242,11 +242,11 @@ public final class GameplayScreen {
      */
     public final void handleInput(int action) {
 
-        if (game.ready && allowInput == false) {
+        if (game.touch && allowInput == false) {
 
             return;
         }
-        if (game.ready == false && savedMode != mode) {
+        if (game.touch == false && savedMode != mode) {
             System.out.println("   collide return ");
 
             return;
@@ -254,7 +254,7 @@ public final class GameplayScreen {
         // Mode 12 is play, 11 the won screen and 10 the lost screen. In play, keys count only once
         // scrollY is past screenHeight - 20, the same gate as the clock.
         if (mode == 12) {
-            if (this.scrollY > this.game.lastState - 20) {
+            if (this.scrollY > this.game.screenHeight - 20) {
                 switch (action) {
                     case -7:// right soft key
                         this.rocketFlag = false;
@@ -263,18 +263,18 @@ public final class GameplayScreen {
                         // board go into saveState before prepare() is called, and then screen 503
                         // is requested.
                         this.continuing = true;
-                        this.game.saveData.completed = this.continuing;
+                        this.game.saveData.continuing = this.continuing;
                         this.resumed = false;
-                        if (!this.game.saveData.completed) {
+                        if (!this.game.saveData.continuing) {
                             this.targetScore = 0;
                         }
 
-                        this.game.saveData.score = this.timeLeft;
+                        this.game.saveData.timeLeft = this.timeLeft;
 
-                        this.game.saveData.stars = this.score;
+                        this.game.saveData.score = this.score;
 
-                        this.game.saveData.level = this.targetScore;
-                        this.game.saveData.moves = this.level;
+                        this.game.saveData.targetScore = this.targetScore;
+                        this.game.saveData.level = this.level;
 
                         this.bonusScore = 0;
                         for (int i2 = 0; i2 < 6; i2++) {
@@ -287,7 +287,7 @@ public final class GameplayScreen {
                         this.game.renderer.loadMenu();
 
                         GameCanvas.screenState = 503;
-                        if (!this.game.ready) {
+                        if (!this.game.touch) {
                             this.game.renderer.selectedIndex = 0;
                         }
                         this.levelStarted = false;
@@ -521,7 +521,7 @@ public final class GameplayScreen {
                                 this.resumed = false;
 
                                 GameCanvas.screenState = 503;
-                                if (game.musicReady) {
+                                if (game.soundOn) {
                                 }
                                 break;
                             case 1:
@@ -580,7 +580,7 @@ public final class GameplayScreen {
                                 System.out.println("   collide handle ");
 
                                 GameCanvas.screenState = 503;
-                                if (game.musicReady) {
+                                if (game.soundOn) {
                                 }
                                 break;
                             case 1:
@@ -924,11 +924,11 @@ public final class GameplayScreen {
         try {
             if (this.swapOffsetX <= -2 * this.slideStep) {
                 this.swapOffsetX = 0;
-                if (this.game.ready) {
+                if (this.game.touch) {
                     this.allowInput = false;
                 }
                 this.rowRightSlides--;
-                if (this.rowRightSlides == 0 && this.game.ready) {
+                if (this.rowRightSlides == 0 && this.game.touch) {
                     this.allowInput = true;
                 }
                 System.out.println(" tc  " + this.rowRightSlides);
@@ -960,12 +960,12 @@ public final class GameplayScreen {
         try {
             if (this.swapOffsetY <= -2 * this.slideStep) {
                 this.swapOffsetY = 0;
-                if (this.game.ready) {
+                if (this.game.touch) {
                     this.allowInput = false;
                 }
                 this.colDownSlides--;
                 System.out.println(" td  " + this.colDownSlides);
-                if (this.colDownSlides == 0 && this.game.ready) {
+                if (this.colDownSlides == 0 && this.game.touch) {
                     this.allowInput = true;
                 }
                 int saved1 = this.board[this.selCol][5];
@@ -995,12 +995,12 @@ public final class GameplayScreen {
         try {
             if (this.swapOffsetY >= 2 * this.slideStep) {
                 this.swapOffsetY = 0;
-                if (this.game.ready) {
+                if (this.game.touch) {
                     this.allowInput = false;
                 }
                 this.colUpSlides--;
                 System.out.println(" tu  " + this.colUpSlides);
-                if (this.colUpSlides == 0 && this.game.ready) {
+                if (this.colUpSlides == 0 && this.game.touch) {
                     this.allowInput = true;
                 }
                 int saved1 = this.board[this.selCol][1];
@@ -1030,12 +1030,12 @@ public final class GameplayScreen {
         try {
             if (this.swapOffsetX >= 2 * this.slideStep) {
                 this.swapOffsetX = 0;
-                if (this.game.ready) {
+                if (this.game.touch) {
                     this.allowInput = false;
                 }
                 this.rowLeftSlides--;
                 System.out.println(" tl  " + this.rowLeftSlides);
-                if (this.rowLeftSlides == 0 && this.game.ready) {
+                if (this.rowLeftSlides == 0 && this.game.touch) {
                     this.allowInput = true;
                 }
                 int saved1 = this.board[1][this.selRow];
@@ -1077,7 +1077,7 @@ public final class GameplayScreen {
             }
             this.headerY = 31;
             this.headerBottomY = this.headerY + 21;
-            this.panelX = this.game.tickCount / 2 - 55;
+            this.panelX = this.game.screenWidth / 2 - 55;
 
             this.firstStarX = this.panelX + 5;
             this.secondStarX = this.firstStarX + this.blankStar1Image.getWidth() + 5;
@@ -1104,7 +1104,7 @@ public final class GameplayScreen {
             this.secondStarY = this.starsY - 7;
             this.thirdStarY = this.starsY;
 
-            this.panelX = this.game.tickCount / 2 - 55;
+            this.panelX = this.game.screenWidth / 2 - 55;
             this.hudOffset = 0;
             this.textOffset = 20;
             this.rowGap = 30;
@@ -1118,8 +1118,8 @@ public final class GameplayScreen {
             int row2Y = row1Y + 15 + 5;
             this.buttonY = row2Y + 15 + 10;
 
-            for (this.rowIndex = 0; this.rowIndex < this.game.tickCount / 10; this.rowIndex++) {
-                for (this.colIndex = 0; this.colIndex < this.game.lastState / 3; this.colIndex++) {
+            for (this.rowIndex = 0; this.rowIndex < this.game.screenWidth / 10; this.rowIndex++) {
+                for (this.colIndex = 0; this.colIndex < this.game.screenHeight / 3; this.colIndex++) {
                 }
             }
             if (mode == 11) {
@@ -1173,7 +1173,7 @@ public final class GameplayScreen {
                 // The touch value -1 matches no case, so no button is highlighted.
                 switch (this.menuSelection) {
                     case 0:
-                        if (this.game.ready) {
+                        if (this.game.touch) {
                             g.drawImage(this.selectionImage, this.menuButtonX - 1, this.buttonY, 0);
                             break;
                         } else {
@@ -1181,7 +1181,7 @@ public final class GameplayScreen {
                             break;
                         }
                     case 1:
-                        if (this.game.ready) {
+                        if (this.game.touch) {
                             g.drawImage(this.selectionImage, this.retryButtonX - 1, this.buttonY, 0);
                         } else {
                             g.drawImage(this.selectionImage, this.retryButtonX - 1, this.buttonY, 0);
@@ -1189,21 +1189,21 @@ public final class GameplayScreen {
 
                         break;
                     case 2:
-                        boolean touch = this.game.ready;
+                        boolean touch = this.game.touch;
                         g.drawImage(this.selectionImage, this.nextButtonX - 1, this.buttonY, 0);
 
                 }
             } else if (mode == 10) {
                 // This branch runs on every frame of the lost screen, so prepare() and sound 4 are
                 // called each time and the target and bonus are zeroed each time.
-                this.game.saveData.completed = this.continuing;
+                this.game.saveData.continuing = this.continuing;
                 this.game.saveData.save();
 
                 this.game.sound_play(4);
 
                 this.targetScore = 0;
                 this.bonusScore = 0;
-                g.drawImage(this.gameOverImage, (this.game.tickCount - this.gameOverImage.getWidth()) / 2, this.topY, 0);
+                g.drawImage(this.gameOverImage, (this.game.screenWidth - this.gameOverImage.getWidth()) / 2, this.topY, 0);
 
                 TextPainter.drawText(g, "Score : " + scoreText, this.menuButtonX, this.buttonY - this.textOffset - this.rowGap, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
                 g.drawImage(this.menuImage, this.menuButtonX, this.buttonY - this.rowGap, 0);
@@ -1211,7 +1211,7 @@ public final class GameplayScreen {
 
                 switch (this.menuSelection) {
                     case 0:
-                        if (this.game.ready) {
+                        if (this.game.touch) {
                             g.drawImage(this.selectionImage, this.menuButtonX - 1, this.buttonY - this.rowGap, 0);
                         } else {
                             g.drawImage(this.selectionImage, this.menuButtonX - 1, this.buttonY - this.rowGap, 0);
@@ -1219,7 +1219,7 @@ public final class GameplayScreen {
 
                         break;
                     case 1:
-                        if (this.game.ready) {
+                        if (this.game.touch) {
                             g.drawImage(this.selectionImage, this.retryButtonX - 1, this.buttonY - this.rowGap, 0);
                         } else {
                             g.drawImage(this.selectionImage, this.retryButtonX - 1, this.buttonY - this.rowGap, 0);
@@ -1260,7 +1260,7 @@ public final class GameplayScreen {
 
                 this.starsY = this.topY - 17;
 
-                this.panelX = this.game.tickCount / 2 - 55;
+                this.panelX = this.game.screenWidth / 2 - 55;
                 this.panelY = 0;
 
                 if (this.scrollTicks <= this.tileSize * 3) {
@@ -1283,7 +1283,7 @@ public final class GameplayScreen {
                     }
 
                     this.scrollTicks = 0;
-                    g.drawImage(this.scoreBarImage, (this.game.tickCount - this.scoreBarImage.getWidth()) / 2, this.panelY + 5 + this.scrollY, 0);
+                    g.drawImage(this.scoreBarImage, (this.game.screenWidth - this.scoreBarImage.getWidth()) / 2, this.panelY + 5 + this.scrollY, 0);
 
                     TextPainter.drawText(g, "Target Score : " + this.targetScore, this.panelX + 10, this.panelY + 7 + this.scrollY, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
 
@@ -1491,11 +1491,11 @@ public final class GameplayScreen {
         try {
             mode = 12;
             this.allowInput = true;
-            this.scrollY = this.game.lastState - 10;
+            this.scrollY = this.game.screenHeight - 10;
             this.scrollOffset = 0;
-            this.targetScore = this.game.saveData.level;
-            this.timeLeft = this.game.saveData.score;
-            this.level = this.game.saveData.moves;
+            this.targetScore = this.game.saveData.targetScore;
+            this.timeLeft = this.game.saveData.timeLeft;
+            this.level = this.game.saveData.level;
             this.rocketFlag = false;
 
             this.board = new int[6][6];
@@ -1503,7 +1503,7 @@ public final class GameplayScreen {
             this.tileSize = 20;
 
             this.gameFinished = false;
-            if (this.game.ready) {
+            if (this.game.touch) {
                 this.menuSelection = -1;
             } else {
                 this.menuSelection = 1;
@@ -1516,7 +1516,7 @@ public final class GameplayScreen {
             this.swapOffsetX = 0;
             this.swapOffsetY = 0;
             this.startMillis = System.currentTimeMillis();
-            this.score = this.game.saveData.stars;
+            this.score = this.game.saveData.score;
             this.selCol = 0;
             this.selRow = 0;
             this.cursorCol = 0;
@@ -1558,7 +1558,7 @@ public final class GameplayScreen {
         try {
             mode = 12;
             this.allowInput = true;
-            this.screenHeight = this.game.lastState;
+            this.screenHeight = this.game.screenHeight;
             this.moveCount = 0;
             this.scrollOffset = 0;
             // Starts the board 300 px above its place; drawTiles brings it down.
@@ -1583,7 +1583,7 @@ public final class GameplayScreen {
             this.tileSize = 20;
 
             this.gameFinished = false;
-            if (this.game.ready) {
+            if (this.game.touch) {
                 // -1 leaves no button highlighted in touch mode; 1 picks retry on key devices.
                 this.menuSelection = -1;
             } else {
@@ -1684,7 +1684,7 @@ public final class GameplayScreen {
                     // The clock runs only after the target-score bar has moved past screenHeight -
                     // 20. handleInput uses the same gate, so neither input nor time counts during
                     // the intro.
-                    if (this.scrollY > this.game.lastState - 20) {
+                    if (this.scrollY > this.game.screenHeight - 20) {
                         // One second is taken every 21 calls. drawn2 counts up to 20, the second
                         // is taken at 20, drawn2 goes to 21, and the next call resets it to 0 and
                         // then 1.
@@ -1722,7 +1722,7 @@ public final class GameplayScreen {
                 this.levelStarted = false;
                 this.gameFinished = true;
                 this.continuing = false;
-                if (!this.game.ready) {
+                if (!this.game.touch) {
                     this.menuSelection = 1;
                 }
                 this.game.sound_play(4);
@@ -1737,7 +1737,7 @@ public final class GameplayScreen {
             if (!this.gameFinished && this.score >= this.targetScore) {
                 this.levelStarted = false;
                 this.resumed = true;
-                if (!this.game.ready) {
+                if (!this.game.touch) {
                     this.menuSelection = 2;
                 }
                 this.bonusTime = this.timeLeft;
@@ -1981,7 +1981,7 @@ public final class GameplayScreen {
                         continue;
                     }
                     blasting = true;
-                    if (game.ready) {
+                    if (game.touch) {
 
                         this.swapping = false;
                     }
@@ -1989,12 +1989,12 @@ public final class GameplayScreen {
 
                         if (this.timeLeft > 1) {
                             this.score += 20;
-                            if (this.game.ready) {
+                            if (this.game.touch) {
                                 this.allowInput = false;
                             }
                         }
 
-                        if (game.ready) {
+                        if (game.touch) {
                             this.swapping = false;
                         }
                         System.out.println(" blast " + this.allowInput);
@@ -2018,7 +2018,7 @@ public final class GameplayScreen {
                 if (this.blastFrame > 4) {
                     this.blastFrame = 0;
 
-                    if (this.game.ready) {
+                    if (this.game.touch) {
                         this.swapping = false;
                     }
                     dropTiles();
@@ -2320,7 +2320,7 @@ public final class GameplayScreen {
                         continue;
                     }
                     this.allowInput = true;
-                    if (this.game.ready) {
+                    if (this.game.touch) {
                         this.allowInput = true;
                     }
 
@@ -2361,7 +2361,7 @@ public final class GameplayScreen {
                 for (row = 0; row < 6; row++) {
                     if (this.board[row][i2] == 0) {
                         this.allowInput = false;
-                        if (game.ready) {
+                        if (game.touch) {
                             this.swapping = false;
                             this.allowInput = false;
                         }
@@ -2389,7 +2389,7 @@ public final class GameplayScreen {
                         if (i2 == 0) {
                             this.board[i3][i2] = randomTile(8) + 1;
                             this.comboFlag = false;
-                            if (this.game.ready) {
+                            if (this.game.touch) {
                                 this.allowInput = true;
                             }
                         } else {
@@ -2398,14 +2398,14 @@ public final class GameplayScreen {
                                 this.board[i3][i4] = this.board[i3][i4 - 1];
                                 i4--;
                                 this.comboFlag = false;
-                                if (this.game.ready) {
+                                if (this.game.touch) {
                                     this.allowInput = true;
                                 }
                             }
                             if (i4 == 0) {
                                 this.board[i3][i4] = randomTile(8) + 1;
                                 this.comboFlag = false;
-                                if (this.game.ready) {
+                                if (this.game.touch) {
                                     this.allowInput = true;
                                 }
                             }
@@ -2437,7 +2437,7 @@ public final class GameplayScreen {
             g.setClip(x, y, frameWidth, frameHeight);
 
             g.drawImage(image, x - (frameWidth * frame), y - (frameHeight * 0), 0);
-            g.setClip(0, 0, this.game.tickCount, this.game.lastState);
+            g.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
 
         } catch (Exception e) {
         }

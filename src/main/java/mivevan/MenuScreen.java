@@ -1,7 +1,7 @@
 /*
  * Builds and drives the start menu. loadMenu reads the save data and picks one of two lists: a
  * three-item list for a saved game (state 12) or the four-item main menu (state 10). It then loads
- * its images and centers the button and title using game.tickCount and game.lastState. handleKey
+ * its images and centers the button and title using game.screenWidth and game.screenHeight. handleKey
  * turns key codes into moves of selectedIndex or into selectItem calls. selectItem starts or
  * restores a level, opens the shared ScrollScreen with About or Help text, toggles sound, or
  * switches to the settings list (state 11). Leaving the menu sets GameCanvas.screenState, and
@@ -19,8 +19,8 @@ public final class MenuScreen {
     FruitCrushSaga game;
     public int state;
     private int cursorIndex;
-    int sideX;
-    boolean soundOn = true;
+    int titleX;
+    boolean soundOff = true;
     boolean exitPressed;
     boolean backPressed;
     /**
@@ -44,7 +44,7 @@ public final class MenuScreen {
     int itemX;
     int itemY;
     private int itemCount;
-    int labelColor;
+    int labelAnchor;
     int itemSpacing = 20;
     /**
      * Holds 503, the same value ScrollScreen.handleKey writes to GameCanvas.screenState when it
@@ -65,10 +65,10 @@ public final class MenuScreen {
      * Holders are created lazily in loadMenu and set to null by unloadMenu; a holder that is still
      * non-null is reused rather than reloaded.
      */
-    ImageHolder titleImage;
+    ImageHolder backgroundImage;
     ImageHolder itemImage;
     ImageHolder selectedItemImage;
-    ImageHolder sideImage;
+    ImageHolder titleImage;
     ImageHolder backImage;
     ImageHolder backPressedImage;
     ImageHolder exitPressedImage;
@@ -82,14 +82,14 @@ public final class MenuScreen {
         exitPressed = false;
         backPressed = false;
         // Set the draw anchor first
-        labelColor = Graphics.TOP | Graphics.HCENTER;
+        labelAnchor = Graphics.TOP | Graphics.HCENTER;
         // Create the menu items and the menu state
-       System.out.println("load menu image---1------------" + game.ready);
-            // Called before completed is tested so that the choice of list uses freshly loaded
+       System.out.println("load menu image---1------------" + game.touch);
+            // Called before continuing is tested so that the choice of list uses freshly loaded
             // save data.
             game.saveData.load();
            
-            if (game.saveData.completed) {
+            if (game.saveData.continuing) {
                 itemCount = 3;
                 menuItems = new String[itemCount];
 
@@ -107,12 +107,12 @@ public final class MenuScreen {
                 menuItems[0] = "Play";
                 menuItems[1] = "About Us";
 
-                // Slot 2 is filled below from soundOn, which leaves Help at index 3, after the
+                // Slot 2 is filled below from soundOff, which leaves Help at index 3, after the
                 // sound toggle.
                 menuItems[3] = "Help";
-                // The label follows the current soundOn; selectItem rewrites this slot each time
+                // The label follows the current soundOff; selectItem rewrites this slot each time
                 // sound is toggled.
-                if (soundOn) {
+                if (soundOff) {
                     menuItems[2] = "Sound On";
                 } else {
                     menuItems[2] = "Sound Off";
@@ -124,14 +124,14 @@ public final class MenuScreen {
 
         // Each image loads only while its holder is null, so calling loadMenu twice without
         // unloadMenu reads no file again.
-        if (titleImage == null) {
-            titleImage = new ImageHolder("/menuback.jpg");
+        if (backgroundImage == null) {
+            backgroundImage = new ImageHolder("/menuback.jpg");
         }
         if (itemImage == null) {
             itemImage = new ImageHolder("/menu_button.png");// menu buttons
         }
-        if (sideImage == null) {
-            sideImage = new ImageHolder("/name.png");
+        if (titleImage == null) {
+            titleImage = new ImageHolder("/name.png");
         }
         if (backImage == null) {
             backImage = new ImageHolder("/select.png");
@@ -149,14 +149,14 @@ public final class MenuScreen {
             selectedItemImage = new ImageHolder("/button_select.png");
         }
         menuOffsetY = -5;
-        // Centers on game.tickCount horizontally: for example, an extent of 240 and a 120-pixel
-        // button give x = 60. The y value centers on game.lastState and then shifts 5 pixels down.
-        itemX = (game.tickCount - itemImage.image.getWidth()) / 2;
-        itemY = (game.lastState - itemImage.image.getHeight()) / 2 + 5;
+        // Centers on game.screenWidth horizontally: for example, an extent of 240 and a 120-pixel
+        // button give x = 60. The y value centers on game.screenHeight and then shifts 5 pixels down.
+        itemX = (game.screenWidth - itemImage.image.getWidth()) / 2;
+        itemY = (game.screenHeight - itemImage.image.getHeight()) / 2 + 5;
        
-        sideX = (game.tickCount - sideImage.image.getWidth()) / 2;
+        titleX = (game.screenWidth - titleImage.image.getWidth()) / 2;
         cursorIndex = 0;
-        System.out.println("load menu image---2------------" + game.ready);
+        System.out.println("load menu image---2------------" + game.touch);
     }
 
     /**
@@ -164,11 +164,11 @@ public final class MenuScreen {
      * loadMenu recreates any holder left null.
      */
     private void unloadMenu() {
-        titleImage = null;
+        backgroundImage = null;
         itemImage = null;
         backPressedImage = null;
         selectedItemImage = null;
-        sideImage = null;
+        titleImage = null;
         backImage = null;
         exitImage = null;
         exitPressedImage = null;
@@ -180,16 +180,16 @@ public final class MenuScreen {
      * calling thread for 1.5 seconds before returning.
      */
     public MenuScreen(FruitCrushSaga sb) {
-        soundOn = false;
+        soundOff = false;
         game = sb;
         textPanel = new ScrollScreen(this, game);
         screenType = 503;
         selectedIndex = 12;
         margin = 28;
-        if (game.ready) {
-            System.out.println(" true-------menu--------touch   " + game.ready);
+        if (game.touch) {
+            System.out.println(" true-------menu--------touch   " + game.touch);
         } else {
-			System.out.println(" else---------------touch   " + game.ready);
+			System.out.println(" else---------------touch   " + game.touch);
         }
         try {
             Thread.sleep(1500);
@@ -390,28 +390,28 @@ public final class MenuScreen {
                             System.out.println("unload menu----------------");
                             break;
                         case 2:
-                            // When soundMode is not 0 and soundOn is false, this sets soundOn,
-                            // sets soundMode to 0, calls sound_stop and clears musicReady. Every
-                            // other case clears soundOn, sets musicReady and soundMode 1, and
-                            // calls sound_play(1). For example, soundOn false with soundMode 1
+                            // When soundMode is not 0 and soundOff is false, this sets soundOff,
+                            // sets soundMode to 0, calls sound_stop and clears game.soundOn. Every
+                            // other case clears soundOff, sets game.soundOn and soundMode 1, and
+                            // calls sound_play(1). For example, soundOff false with soundMode 1
                             // takes the first branch.
-                            if (game.resourceLoader.soundMode != 0 && !soundOn) {
-                                if (game.resourceLoader.soundMode != 1 && soundOn) {
+                            if (game.resourceLoader.soundMode != 0 && !soundOff) {
+                                if (game.resourceLoader.soundMode != 1 && soundOff) {
                                     break;
                                 }
 
-                                soundOn = true;
+                                soundOff = true;
                                 game.resourceLoader.soundMode = 0;
                                 game.sound_stop();
 
 
                                 menuItems[2] = " Sound On ";
-                                game.musicReady = false;
+                                game.soundOn = false;
 
                             } else {
                                
-                                soundOn =  false;
-                                game.musicReady = true;
+                                soundOff =  false;
+                                game.soundOn = true;
                                 game.resourceLoader.soundMode = 1;
                                
                                 game.sound_play(1);
@@ -420,20 +420,20 @@ public final class MenuScreen {
                             }
                             break;
                         case 3:
-                            // The help text depends on game.ready: texts[1] when it is false and
+                            // The help text depends on game.touch: texts[1] when it is false and
                             // texts[2] when it is true.
                             textPanel.initLayout();
                             System.out.println("load help----------------");
                             GameCanvas.screenState = 2;
                             unloadMenu();
                         
-                            System.out.println("unload menu----------------" + game.ready);
-                            if (!game.ready) {
+                            System.out.println("unload menu----------------" + game.touch);
+                            if (!game.touch) {
                                 String infoo = HelpTexts.texts[1];
                                 textPanel.title = "Help";
                                 textPanel.setText(infoo);
                             } else {
-                                if (game.ready) {
+                                if (game.touch) {
                                     String infoo = HelpTexts.texts[2];
                                     textPanel.title = "Help";
                                     textPanel.setText(infoo);
@@ -458,19 +458,19 @@ public final class MenuScreen {
                         case 1:
                             // Same toggle as in the main menu, but the settings list keeps its
                             // sound label in slot 1.
-                            if (game.resourceLoader.soundMode != 0 && !soundOn) {
-                                if (game.resourceLoader.soundMode != 1 && soundOn) {
+                            if (game.resourceLoader.soundMode != 0 && !soundOff) {
+                                if (game.resourceLoader.soundMode != 1 && soundOff) {
                                     break;
                                 }
 
-                                soundOn = true;
+                                soundOff = true;
                                 game.resourceLoader.soundMode = 0;
                                 menuItems[1] = " Sound On ";
                                 game.sound_stop();
-                                game.musicReady = false;
+                                game.soundOn = false;
                             } else {
-                                soundOn = false;
-                                game.musicReady = true;
+                                soundOff = false;
+                                game.soundOn = true;
                                 game.resourceLoader.soundMode = 1;
                                
                                 game.sound_play(1);
@@ -484,13 +484,13 @@ public final class MenuScreen {
                             GameCanvas.screenState = 2;
                             unloadMenu();
                             
-                            System.out.println("unload menu----------------" + game.ready);
-                            if (!game.ready) {
+                            System.out.println("unload menu----------------" + game.touch);
+                            if (!game.touch) {
                                 String infoo = HelpTexts.texts[1];
                                 textPanel.title = "Help";
                                 textPanel.setText(infoo);
                             } else {
-                                if (game.ready) {
+                                if (game.touch) {
                                     String infoo = HelpTexts.texts[2];
                                     textPanel.title = "Help";
                                     textPanel.setText(infoo);
@@ -533,7 +533,7 @@ public final class MenuScreen {
 
                             menuItems[1] = "About Us";
                             menuItems[2] = "Help";
-                            if (soundOn) {
+                            if (soundOff) {
                                 menuItems[1] = "Sound On";
                             } else {
                                 menuItems[1] = "Sound Off";

@@ -9,12 +9,12 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 final class SaveData {
-  int    score;
+  int    timeLeft;
+  int    targetScore;
   int    level;
-  int    moves;
-  int    stars;
+  int    score;
   int[][] board;
-  boolean completed;
+  boolean continuing;
   private boolean isNewRecord;
 
   SaveData() {
@@ -30,11 +30,11 @@ final class SaveData {
       bas = new ByteArrayOutputStream();
       das = new DataOutputStream(bas);
 
-      das.writeInt(score);
+      das.writeInt(timeLeft);
+      das.writeInt(targetScore);
       das.writeInt(level);
-      das.writeInt(moves);
-      das.writeInt(stars);
-      das.writeBoolean(completed);
+      das.writeInt(score);
+      das.writeBoolean(continuing);
 
       for (int i = 0; i < 6; i++) {
         for (int j = 0; j < 6; j++) {
@@ -97,11 +97,11 @@ final class SaveData {
       if (recordnum <= 0) {
 
         record_store.closeRecordStore();
-        score = 0;
+        timeLeft = 0;
+        targetScore = 0;
         level = 0;
-        moves = 0;
-        stars = 0;
-        completed = false;
+        score = 0;
+        continuing = false;
 
         for (int i = 0; i < 6; i++) {
           for (int j = 0; j < 6; j++) {
@@ -121,11 +121,11 @@ final class SaveData {
 
         das = new DataInputStream(new ByteArrayInputStream(readarray));
 
-        score = das.readInt();
+        timeLeft = das.readInt();
+        targetScore = das.readInt();
         level = das.readInt();
-        moves = das.readInt();
-        stars = das.readInt();
-        completed = das.readBoolean();
+        score = das.readInt();
+        continuing = das.readBoolean();
 
         for (int i = 0; i < 6; i++) {
           for (int j = 0; j < 6; j++) {

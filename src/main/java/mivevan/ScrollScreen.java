@@ -16,11 +16,11 @@ public final class ScrollScreen
 
     private FruitCrushSaga game;
 
-    int scrollDelay;
+    int softKeyUnit;
 
     private int wrapWidth, lineSpacing;
 
-    int panelWidth, contentWidth;
+    int contentHeight, contentWidth;
 
     int textTop;
 
@@ -94,7 +94,7 @@ public ScrollScreen(MenuScreen obj,FruitCrushSaga gameController)
          boardImage = new ImageHolder("/board1.png");
        
          this.contentWidth = 176;
-         this.panelWidth = 220;
+         this.contentHeight = 220;
          this.wrapWidth =100;
 
          this.panelHeight = 90;
@@ -109,10 +109,10 @@ public ScrollScreen(MenuScreen obj,FruitCrushSaga gameController)
          this.scrollWidth = 5;
          // With contentWidth 176 and scrollWidth 5, scrollX = 176 - 10 = 166.
          this.scrollX = (this.contentWidth - (this.scrollWidth << 1));
-         this.titleX=((game.tickCount-titleImage.image.getWidth())/2);
+         this.titleX=((game.screenWidth-titleImage.image.getWidth())/2);
          this.boardY =100;
          backgroundImage = new ImageHolder("/menuback.jpg");
-         scrollDelay = 14;
+         softKeyUnit = 14;
  }
 
 
@@ -131,8 +131,8 @@ public ScrollScreen(MenuScreen obj,FruitCrushSaga gameController)
 
              try
         {
-            g.drawImage(backgroundImage.image, (game.tickCount - backgroundImage.image.getWidth()) / 2, (game.lastState - backgroundImage.image.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(boardImage.image, (game.tickCount - boardImage.image.getWidth()) / 2, boardY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(backgroundImage.image, (game.screenWidth - backgroundImage.image.getWidth()) / 2, (game.screenHeight - backgroundImage.image.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(boardImage.image, (game.screenWidth - boardImage.image.getWidth()) / 2, boardY, Graphics.TOP | Graphics.LEFT);
             g.drawImage(titleImage.image, titleX, 0, Graphics.TOP | Graphics.LEFT);
             TextPainter.drawText(g, this.title, this.contentWidth / 2, this.captionY, Graphics.HCENTER | Graphics.TOP, TextPainter.fontSize, TextPainter.fontStyle);
 
@@ -147,7 +147,7 @@ public ScrollScreen(MenuScreen obj,FruitCrushSaga gameController)
             // centered from textTop; otherwise it is left-aligned at textPadding.
             if (GameCanvas.screenState == -7) {
             	x  = this.contentWidth / 2;
-                y= this.panelWidth / 2 + TextPainter.fontSize;
+                y= this.contentHeight / 2 + TextPainter.fontSize;
                 anchor = Graphics.TOP | Graphics.HCENTER;
             }
                     else if (GameCanvas.screenState == 1)
@@ -213,11 +213,11 @@ public ScrollScreen(MenuScreen obj,FruitCrushSaga gameController)
             if(backClicked)
             {
             	System.out.println(" backclick----------------- ");
-                    g.drawImage(backClickImage.image,game.tickCount - backClickImage.image.getWidth(),game.lastState - backClickImage.image.getHeight() ,Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(backClickImage.image,game.screenWidth - backClickImage.image.getWidth(),game.screenHeight - backClickImage.image.getHeight() ,Graphics.TOP|Graphics.LEFT);
             }
                     else
                     {
-                            g.drawImage(backImage.image,game.tickCount - backImage.image.getWidth(),game.lastState - backImage.image.getHeight(),Graphics.TOP|Graphics.LEFT);
+                            g.drawImage(backImage.image,game.screenWidth - backImage.image.getWidth(),game.screenHeight - backImage.image.getHeight(),Graphics.TOP|Graphics.LEFT);
                     }
                     
         }

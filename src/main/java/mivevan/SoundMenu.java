@@ -10,7 +10,7 @@ public final class SoundMenu {
 	int itemX, itemY, spacing, lineHeight, textX, textY, margin,
 			promptSpacing;
 
-	boolean soundSelected, soundConfirmed;
+	boolean yesPressed, noPressed;
 
 	public SoundMenu(FruitCrushSaga game) {
 
@@ -48,17 +48,17 @@ public final class SoundMenu {
 
 		switch (key) {
 		case -7: {
-			soundConfirmed = true;
+			noPressed = true;
 			break;
 		}
 		case -6: {
 			game.renderer.selectedIndex = 0;
-			soundSelected = true;
+			yesPressed = true;
 			break;
 		}
 		case -5:
 			game.renderer.selectedIndex = 0;
-			soundSelected = true;
+			yesPressed = true;
 			break;
 		default:
 			return;
@@ -82,19 +82,19 @@ public final class SoundMenu {
 			backgroundImage = null;
 
 			System.gc();
-			soundConfirmed = false;
+			noPressed = false;
 			return;
 		}
 
 		case -6: {
 
-			soundSelected = false;
+			yesPressed = false;
 			game.destroyApp(true);
 			break;
 		}
 
 		case -5: {
-			soundSelected = false;
+			yesPressed = false;
 			game.destroyApp(true);
 			break;
 		}

@@ -95,7 +95,7 @@ public final class SoundOptionsMenu {
                 yesImage = null;
                 menuBackground = null;
                 System.gc();
-                game.renderer.soundOn = false;
+                game.renderer.soundOff = false;
                 menuReset = false;
                 return;
 

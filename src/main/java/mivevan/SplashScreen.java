@@ -23,25 +23,25 @@ final class SplashScreen {
 
 	public SplashScreen(FruitCrushSaga game) {
 		this.game = game;
-		this.game.tickCount = game.canvas.getWidth();
-		this.game.lastState = game.canvas.getHeight();
+		this.game.screenWidth = game.canvas.getWidth();
+		this.game.screenHeight = game.canvas.getHeight();
 		// layout uses a fixed width and caps tall screens
-		this.game.tickCount = 176;
+		this.game.screenWidth = 176;
 
-		if (this.game.lastState > 220)
-			this.game.lastState = 208;
+		if (this.game.screenHeight > 220)
+			this.game.screenHeight = 208;
 
 		textSpacing = 5;
 		touchX = 0;
 		touchY = 0;
 		splashFrames = 0;
 		showSplash = false;
-		if (this.game.ready) {
+		if (this.game.touch) {
 			System.out.println(" true-----wel----------touch   "
-					+ this.game.ready);
+					+ this.game.touch);
 		} else {
 			System.out.println(" else---------------touch   "
-					+ this.game.ready);
+					+ this.game.touch);
 		}
 		frameCount = 0;
 		count = 3;
@@ -59,7 +59,7 @@ final class SplashScreen {
 		if (boardImage == null)
 			boardImage = new ImageHolder("/board1.png");
 
-		System.out.println("load welcome image---------------" + game.ready);
+		System.out.println("load welcome image---------------" + game.touch);
 		logoImage = new ImageHolder("/logo.png");
 		if (backgroundImage == null)
 			backgroundImage = new ImageHolder("/menuback.jpg");
@@ -85,8 +85,8 @@ final class SplashScreen {
 	public final void paint(Graphics graphics) {
 		if (showSplash) {
 			if (splashFrames < 20) {
-				graphics.drawImage(splashImage.image, (game.tickCount - splashImage.image.getWidth()) / 2,
-						(game.lastState - splashImage.image.getHeight()) / 2, 0);
+				graphics.drawImage(splashImage.image, (game.screenWidth - splashImage.image.getWidth()) / 2,
+						(game.screenHeight - splashImage.image.getHeight()) / 2, 0);
 				game.sound_play(1);
 				splashFrames++;
 			} else {
@@ -105,36 +105,36 @@ final class SplashScreen {
 		} else {
 			if (frameCount > 20) {
 				graphics.drawImage(backgroundImage.image,
-						(game.tickCount - backgroundImage.image.getWidth()) / 2,
-						(game.lastState - backgroundImage.image.getHeight()) / 2, 0);
+						(game.screenWidth - backgroundImage.image.getWidth()) / 2,
+						(game.screenHeight - backgroundImage.image.getHeight()) / 2, 0);
 				if (yesPressed)
-					graphics.drawImage(yesClickImage.image, 0, game.lastState
+					graphics.drawImage(yesClickImage.image, 0, game.screenHeight
 							- yesClickImage.image.getHeight(), 0);
 				else
-					graphics.drawImage(yesImage.image, 0, game.lastState
+					graphics.drawImage(yesImage.image, 0, game.screenHeight
 							- yesImage.image.getHeight(), 0);
 				if (noPressed)
-					graphics.drawImage(noClickImage.image, game.tickCount
-							- noClickImage.image.getWidth(), game.lastState
+					graphics.drawImage(noClickImage.image, game.screenWidth
+							- noClickImage.image.getWidth(), game.screenHeight
 							- noClickImage.image.getHeight(), 0);
 				else
-					graphics.drawImage(noImage.image, game.tickCount
-							- noImage.image.getWidth(), game.lastState
+					graphics.drawImage(noImage.image, game.screenWidth
+							- noImage.image.getWidth(), game.screenHeight
 							- noImage.image.getHeight(), 0);
 
 				graphics.setColor(0, 210, 100);
 				graphics.setColor(0);
-				graphics.drawImage(boardImage.image, (game.tickCount - boardImage.image.getWidth())
-						/ 2, (game.lastState - boardImage.image.getHeight()) / 2, 0);
+				graphics.drawImage(boardImage.image, (game.screenWidth - boardImage.image.getWidth())
+						/ 2, (game.screenHeight - boardImage.image.getHeight()) / 2, 0);
 				TextPainter.drawText(graphics, "  Enable Sound ?",
 						textX, textY - 2
 								+ textOffset, 0, lineHeight,
 						textSpacing);
 			} else {
 				graphics.setColor(255, 255, 255);
-				graphics.fillRect(0, 0, game.tickCount, game.lastState);
-				graphics.drawImage(logoImage.image, game.tickCount / 2,
-						game.lastState / 2, 3);
+				graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
+				graphics.drawImage(logoImage.image, game.screenWidth / 2,
+						game.screenHeight / 2, 3);
 			}
 		}
 		frameCount++;
@@ -148,10 +148,10 @@ final class SplashScreen {
 		case -5: {
 			soundMode = 1;
 			yesPressed = true;
-			game.renderer.soundOn = false;
-			game.musicReady = true;
+			game.renderer.soundOff = false;
+			game.soundOn = true;
 			game.sound_play(1);
-			if (!game.ready)
+			if (!game.touch)
 				game.renderer.selectedIndex = 0;
 			else
 				game.renderer.selectedIndex = 100;
@@ -160,9 +160,9 @@ final class SplashScreen {
 			break;
 		case -7:
 			soundMode = 0;
-			game.renderer.soundOn = true;
+			game.renderer.soundOff = true;
 			noPressed = true;
-			if (!game.ready)
+			if (!game.touch)
 				game.renderer.selectedIndex = 0;
 			else
 				game.renderer.selectedIndex = 100;
@@ -182,7 +182,7 @@ final class SplashScreen {
 			showSplash = true;
 			yesPressed = false;
 
-			System.out.println("bsound---" + game.musicReady);
+			System.out.println("bsound---" + game.soundOn);
 			System.out.println("loadImage--splash---");
 			System.out.println("unloadImage--welcome---");
 		}
@@ -203,14 +203,14 @@ final class SplashScreen {
 
 		 touchX = x;
 		 touchY = y;
-		if (touchX >= 0 && touchX<= yesImage.image.getWidth()+touchMargin&& touchY >= game.lastState - yesImage.image.getHeight()-touchMargin
-				&& touchY <= game.lastState) {
+		if (touchX >= 0 && touchX<= yesImage.image.getWidth()+touchMargin&& touchY >= game.screenHeight - yesImage.image.getHeight()-touchMargin
+				&& touchY <= game.screenHeight) {
 			keyPressed(-5);
 		}
 
-		else if (touchX >= game.tickCount - (noImage.image.getWidth()+touchMargin ) && touchX <= game.tickCount
-				&& touchY >= game.lastState - noImage.image.getHeight()-touchMargin
-				&& touchY <= game.lastState) {
+		else if (touchX >= game.screenWidth - (noImage.image.getWidth()+touchMargin ) && touchX <= game.screenWidth
+				&& touchY >= game.screenHeight - noImage.image.getHeight()-touchMargin
+				&& touchY <= game.screenHeight) {
 			
 			keyPressed(-7);
 		}
@@ -221,26 +221,26 @@ final class SplashScreen {
 
 		 touchX = x;
 		 touchY = y;
-		if (touchX >= 0 && touchX<= yesImage.image.getWidth()+touchMargin&& touchY >= game.lastState - yesImage.image.getHeight()-touchMargin
-				&& touchY <= game.lastState) {
+		if (touchX >= 0 && touchX<= yesImage.image.getWidth()+touchMargin&& touchY >= game.screenHeight - yesImage.image.getHeight()-touchMargin
+				&& touchY <= game.screenHeight) {
 			keyReleased(-6);
 		}
 
-		else if (touchX >= game.tickCount - (noImage.image.getWidth()+touchMargin ) && touchX <= game.tickCount
-				&& touchY >= game.lastState - noImage.image.getHeight()-touchMargin
-				&& touchY <= game.lastState) {
+		else if (touchX >= game.screenWidth - (noImage.image.getWidth()+touchMargin ) && touchX <= game.screenWidth
+				&& touchY >= game.screenHeight - noImage.image.getHeight()-touchMargin
+				&& touchY <= game.screenHeight) {
 			noPressed=false;
 			keyReleased(-7);
 		}
 	}
 
 	public final void pointerDragged(int x, int y) {
-		if (x >= 0 && x<=yesImage.image.getWidth()+touchMargin && y >= game.lastState
-				- yesImage.image.getHeight()-touchMargin && y <= game.lastState)
+		if (x >= 0 && x<=yesImage.image.getWidth()+touchMargin && y >= game.screenHeight
+				- yesImage.image.getHeight()-touchMargin && y <= game.screenHeight)
 			yesPressed = true;
-		else if (x >= game.tickCount - (noImage.image.getWidth()+touchMargin) && x <= game.tickCount
-				&& y >= game.lastState - noImage.image.getHeight()-touchMargin
-				&& y <= game.lastState)
+		else if (x >= game.screenWidth - (noImage.image.getWidth()+touchMargin) && x <= game.screenWidth
+				&& y >= game.screenHeight - noImage.image.getHeight()-touchMargin
+				&& y <= game.screenHeight)
 			noPressed = true;
 	}
 

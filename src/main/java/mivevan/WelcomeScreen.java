@@ -36,15 +36,15 @@ final class WelcomeScreen {
     public WelcomeScreen(FruitCrushSaga game) {
         this.game = game;
 
-        this.game.tickCount = this.game.canvas.getWidth();
-        this.game.lastState = this.game.canvas.getHeight();
+        this.game.screenWidth = this.game.canvas.getWidth();
+        this.game.screenHeight = this.game.canvas.getHeight();
         // The layout is fixed at 128 pixels wide whatever the canvas reports, so the width read
         // just above is always replaced.
-        this.game.tickCount = 128;
+        this.game.screenWidth = 128;
         // Height is capped at 160, so on a 240-tall canvas everything is laid out in the top 160
         // pixels.
-        if (this.game.lastState > 160) {
-            this.game.lastState = 160;
+        if (this.game.screenHeight > 160) {
+            this.game.screenHeight = 160;
         }
         this.fontStyle = 5;
         this.touchX = 0;
@@ -52,10 +52,10 @@ final class WelcomeScreen {
         this.splashFrames = 0;
         this.splashDone = false;
 
-        if (this.game.ready) {
-            System.out.println(" true-----wel----------touch   " + this.game.ready);
+        if (this.game.touch) {
+            System.out.println(" true-----wel----------touch   " + this.game.touch);
         } else {
-            System.out.println(" else---------------touch   " + this.game.ready);
+            System.out.println(" else---------------touch   " + this.game.touch);
         }
         this.frameCount = 0;
         this.selectedItem = 3;
@@ -77,7 +77,7 @@ final class WelcomeScreen {
         if (this.boardImage == null) {
             this.boardImage = new ImageHolder("/board1.png");
         }
-        System.out.println("load welcome image---------------" + this.game.ready);
+        System.out.println("load welcome image---------------" + this.game.touch);
         this.logoImage = new ImageHolder("/logo.png");
         if (this.menuBackground == null) {
             this.menuBackground = new ImageHolder("/menuback.jpg");
@@ -107,7 +107,7 @@ final class WelcomeScreen {
         // has been released.
         if (splashDone) {
             if (splashFrames < 20) {
-                graphics.drawImage(splashImage.image, (game.tickCount - splashImage.image.getWidth()) / 2, (game.lastState - splashImage.image.getHeight()) / 2, 0);
+                graphics.drawImage(splashImage.image, (game.screenWidth - splashImage.image.getWidth()) / 2, (game.screenHeight - splashImage.image.getHeight()) / 2, 0);
                 game.sound_play(1);
                 splashFrames++;
 
@@ -132,32 +132,32 @@ final class WelcomeScreen {
         // from the 22nd paint on.
         if (frameCount > 20) {
 
-            graphics.drawImage(menuBackground.image, (game.tickCount - menuBackground.image.getWidth()) / 2, (game.lastState - menuBackground.image.getHeight()) / 2, 0);
+            graphics.drawImage(menuBackground.image, (game.screenWidth - menuBackground.image.getWidth()) / 2, (game.screenHeight - menuBackground.image.getHeight()) / 2, 0);
 
             if (this.yesPressed) {
-                graphics.drawImage(yesClickImage.image, 0, game.lastState - yesClickImage.image.getHeight(), 0);
+                graphics.drawImage(yesClickImage.image, 0, game.screenHeight - yesClickImage.image.getHeight(), 0);
             } else {
-                graphics.drawImage(yesImage.image, 0, game.lastState - yesImage.image.getHeight(), 0);
+                graphics.drawImage(yesImage.image, 0, game.screenHeight - yesImage.image.getHeight(), 0);
             }
             if (this.noPressed) {
-                graphics.drawImage(noClickImage.image, game.tickCount - noClickImage.image.getWidth(), game.lastState - noClickImage.image.getHeight(), 0);
+                graphics.drawImage(noClickImage.image, game.screenWidth - noClickImage.image.getWidth(), game.screenHeight - noClickImage.image.getHeight(), 0);
             } else {
-                graphics.drawImage(noImage.image, game.tickCount - noImage.image.getWidth(), game.lastState - noImage.image.getHeight(), 0);
+                graphics.drawImage(noImage.image, game.screenWidth - noImage.image.getWidth(), game.screenHeight - noImage.image.getHeight(), 0);
             }
 
             graphics.setColor(0, 210, 100);
 
             graphics.setColor(0);
-            graphics.drawImage(boardImage.image, (game.tickCount - boardImage.image.getWidth()) / 2, (game.lastState - boardImage.image.getHeight()) / 2, 0);
+            graphics.drawImage(boardImage.image, (game.screenWidth - boardImage.image.getWidth()) / 2, (game.screenHeight - boardImage.image.getHeight()) / 2, 0);
 
             // The text is right-aligned 20 pixels from the right edge. Its baseline sits at 60 + 5
             // = 65.
-            TextPainter.drawText(graphics, "  Enable Sound ?", game.tickCount - TextPainter.stringWidth("  Enable Sound ?", fontSize) - 20, textY + textOffset, 0, fontSize, fontStyle);
+            TextPainter.drawText(graphics, "  Enable Sound ?", game.screenWidth - TextPainter.stringWidth("  Enable Sound ?", fontSize) - 20, textY + textOffset, 0, fontSize, fontStyle);
         } else {
             graphics.setColor(255, 255, 255);
-            graphics.fillRect(0, 0, game.tickCount, game.lastState);
+            graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
             // The logo is centred through its anchor, at (64, 80) on a 128x160 screen.
-            graphics.drawImage(logoImage.image, game.tickCount / 2, game.lastState / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(logoImage.image, game.screenWidth / 2, game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         frameCount++;
@@ -174,10 +174,10 @@ final class WelcomeScreen {
             case -5: {
                 menuState = 1;
                 yesPressed = true;
-                game.renderer.soundOn = false;
-                game.musicReady = true;
+                game.renderer.soundOff = false;
+                game.soundOn = true;
                 game.sound_play(1);
-                if (game.ready == false) {
+                if (game.touch == false) {
                     game.renderer.selectedIndex = 0;
 
                 } else {
@@ -189,8 +189,8 @@ final class WelcomeScreen {
             case -7: {
 
                 menuState = 0;
-                game.renderer.soundOn = true;
-                if (game.ready == false) {
+                game.renderer.soundOff = true;
+                if (game.touch == false) {
                     game.renderer.selectedIndex = 0;
 
                 } else {
@@ -215,7 +215,7 @@ final class WelcomeScreen {
                 splashDone = true;
                 yesPressed = false;
 
-                System.out.println("bsound---" + game.musicReady);
+                System.out.println("bsound---" + game.soundOn);
                 System.out.println("loadImage--splash---");
                 System.out.println("unloadImage--welcome---");
                 return;
@@ -238,12 +238,12 @@ final class WelcomeScreen {
         // The yes box covers x 0 to width+5 and the bottom height+5 rows. It is tested first, so a
         // point inside both boxes counts as yes.
         if (touchX >= 0 && (touchX <= (yesImage.image.getWidth()
-                + margin)) && (touchY >= (game.lastState
-                - yesImage.image.getHeight() - margin)) && (touchY <= game.lastState)) {
+                + margin)) && (touchY >= (game.screenHeight
+                - yesImage.image.getHeight() - margin)) && (touchY <= game.screenHeight)) {
             keyPressed(-5);
-        } else if ((touchX >= (game.tickCount - (noImage.image.getWidth()
-                + margin))) && (touchX <= game.tickCount)
-                && (touchY >= game.lastState - noImage.image.getHeight() - margin) && (touchY <= game.lastState)) {
+        } else if ((touchX >= (game.screenWidth - (noImage.image.getWidth()
+                + margin))) && (touchX <= game.screenWidth)
+                && (touchY >= game.screenHeight - noImage.image.getHeight() - margin) && (touchY <= game.screenHeight)) {
             keyPressed(-7);
         }
     }
@@ -252,13 +252,13 @@ final class WelcomeScreen {
         touchX = posX;
         touchY = posY;
         if (touchX >= 0 && (touchX <= (yesImage.image.getWidth()
-                + margin)) && (touchY >= (game.lastState
-                - yesImage.image.getHeight() - margin)) && (touchY <= game.lastState)) {
+                + margin)) && (touchY >= (game.screenHeight
+                - yesImage.image.getHeight() - margin)) && (touchY <= game.screenHeight)) {
             // A touch on yes reports -6, which keyReleased handles the same as -5.
             keyReleased(-6);
-        } else if ((touchX >= (game.tickCount - (noImage.image.getWidth()
-                + margin))) && (touchX <= game.tickCount)
-                && (touchY >= game.lastState - noImage.image.getHeight() - margin) && (touchY <= game.lastState)) {
+        } else if ((touchX >= (game.screenWidth - (noImage.image.getWidth()
+                + margin))) && (touchX <= game.screenWidth)
+                && (touchY >= game.screenHeight - noImage.image.getHeight() - margin) && (touchY <= game.screenHeight)) {
             noPressed = false;
             keyReleased(-7);
         }
@@ -269,13 +269,13 @@ final class WelcomeScreen {
      */
     public final void pointerDragged(int posX, int posY) {
         if (posX >= 0 && (posX <= (yesImage.image.getWidth()
-                + margin)) && (posY >= (game.lastState
-                - yesImage.image.getHeight() - margin)) && (posY <= game.lastState)) {
+                + margin)) && (posY >= (game.screenHeight
+                - yesImage.image.getHeight() - margin)) && (posY <= game.screenHeight)) {
             yesPressed = true;
 
-        } else if ((posX >= (game.tickCount - (noImage.image.getWidth()
-                + margin))) && (posX <= game.tickCount)
-                && (posY >= game.lastState - noImage.image.getHeight() - margin) && (posY <= game.lastState)) {
+        } else if ((posX >= (game.screenWidth - (noImage.image.getWidth()
+                + margin))) && (posX <= game.screenWidth)
+                && (posY >= game.screenHeight - noImage.image.getHeight() - margin) && (posY <= game.screenHeight)) {
             noPressed = true;
         }
     }

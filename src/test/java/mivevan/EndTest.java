@@ -57,7 +57,7 @@ public class EndTest {
         Phone.waitFor("the level", () -> GameCanvas.screenState == 505);
         Phone.onPhone(() -> board.timeLeft = 1);
         Phone.waitFor("the lost panel", () -> GameBoard.mode == 10 && board.gameOver);
-        assertFalse(new SaveData().completed);
+        assertFalse(new SaveData().continuing);
         Phone.tap(92, 109); // Retry
         Phone.waitFor("level one", () -> GameBoard.mode == 12);
         assertEquals(1, level(board));

@@ -11,7 +11,7 @@ public class KeypadTest {
     @Test
     public void aPhoneWithoutTouchShowsTheKeyHelp() {
         Phone.toMenu("--device", "org/microemu/device/default/keypad.xml");
-        assertFalse(Phone.game.ready);
+        assertFalse(Phone.game.touch);
         Phone.key(Phone.UP); // from Play up to Help
         Phone.key(Phone.FIRE);
         Phone.waitFor("Help", () -> GameCanvas.screenState == 2);

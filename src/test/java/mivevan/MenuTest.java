@@ -80,7 +80,7 @@ public class MenuTest {
         assertEquals("Sound Off", soundLabel());
         Phone.tap(88, 106 + 2 * 20 + 9);
         assertEquals("Sound On", soundLabel());
-        assertFalse(game.musicReady);
+        assertFalse(game.soundOn);
         assertNull(Phone.field(game, "player"));
         Phone.tap(88, 106 + 2 * 20 + 9);
         Phone.waitFor("Sound Off", () -> "Sound Off".equals(soundLabel()));
@@ -92,7 +92,7 @@ public class MenuTest {
         FruitCrushSaga game = Phone.start();
         Phone.answer(Phone.RIGHT_SOFT);
         assertEquals("Sound On", soundLabel());
-        assertFalse(game.musicReady);
+        assertFalse(game.soundOn);
         assertNull(Phone.field(game, "player"));
     }
 
@@ -106,7 +106,7 @@ public class MenuTest {
         Phone.key(Phone.RIGHT_SOFT);
         Phone.waitFor("the menu", () -> GameCanvas.screenState == 503);
         assertEquals("Sound On", soundLabel());
-        assertFalse(game.musicReady);
+        assertFalse(game.soundOn);
     }
 
     @Test

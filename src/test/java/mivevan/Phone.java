@@ -53,8 +53,8 @@ final class Phone {
         key(DOWN);
         key(FIRE);
         GameBoard board = game.gameScreen;
-        waitFor("the board", () -> GameCanvas.screenState == 505 && board.overlayY > game.lastState - 20
-                && board.dropOffsetY == board.cellSize + 13 - board.logoOffset);
+        waitFor("the board", () -> GameCanvas.screenState == 505 && board.overlayY > game.screenHeight - 20
+                && board.dropOffsetY == board.cellSize + 13 - board.boardOffsetY);
         return board;
     }
 
