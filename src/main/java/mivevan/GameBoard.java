@@ -478,10 +478,6 @@ public final class GameBoard
                                 game.renderer.loadMenu();
                                 levelComplete = false;
                                 GameCanvas.screenState = 503;
-                                if (game.soundOn)
-                                {
-
-                                }
                                 break;
                             case 1:
                                 levelComplete = false;
@@ -555,10 +551,6 @@ public final class GameBoard
                                 levelComplete = false;
                                 System.out.println("   collide handle ");
                                 GameCanvas.screenState = 503;
-                                if (game.soundOn)
-                                {
-
-                                }
                                 break;
                             case 1:
                                 levelComplete = false;
@@ -1043,7 +1035,6 @@ public final class GameBoard
 
             String scoreText = new StringBuffer().append("").append(score).toString();
 
-            new StringBuffer().append(minuteText).append(":").append(secondText).toString();
             if (!drawnOnce) {
                 drawnOnce = true;
             }
@@ -1075,10 +1066,6 @@ public final class GameBoard
             panelY2 = panelY1 + moveImage.getHeight() + 2;
             panelY3 = panelY2 + moveImage.getHeight() + 2;
             buttonsY = panelY3 + moveImage.getHeight() + 7;
-            for (scanRow = 0; scanRow < game.screenWidth / 10; scanRow++) {
-                for (scanCol = 0; scanCol < game.screenHeight / 3; scanCol++) {
-                }
-            }
 
             graphics.drawImage(scoreBoardImage, (game.screenWidth - scoreBoardImage.getWidth()) / 2, ((game.screenHeight - scoreBoardImage.getHeight()) / 2) - boardOffsetY, 0);
 
@@ -1163,7 +1150,6 @@ public final class GameBoard
                         return;
 
                     case 2:
-                        boolean ready = game.touch;
                         graphics.drawImage(selectionImage, nextButtonX - 1, buttonsY, 0);
                         return;
                 }
@@ -1196,7 +1182,6 @@ public final class GameBoard
     public final void drawTargetOverlay(Graphics graphics) {
         try {
             if (!gameOver) {
-                new StringBuffer().append("").append(score).toString();
                 if (!drawnOnce) {
                     drawnOnce = true;
                 }
@@ -2178,7 +2163,7 @@ public final class GameBoard
     {
         try {
             g.setClip(x, y, width, height);
-            g.drawImage(image, x - frame * width, y - height * 0, 0);
+            g.drawImage(image, x - frame * width, y, 0);
             g.setClip(0, 0, game.screenWidth, game.screenHeight);
         }
         catch (Exception exception)

@@ -143,7 +143,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     if(gameBoard.swapping && gameBoard.moving && gameBoard.lastMoveUp) {
                         gameBoard.slideColumnUp();
                     }
-                    if(gameBoard.swapping && gameBoard.moving && gameBoard.lastMoveDown && gameBoard.lastMoveDown) {
+                    if(gameBoard.swapping && gameBoard.moving && gameBoard.lastMoveDown) {
                         gameBoard.slideColumnDown();
                     }
                     if(gameBoard.swapping && gameBoard.moving && gameBoard.lastMoveLeft) {
@@ -174,7 +174,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     // HUD: time, score, target and the two soft buttons
                     if(gameBoard.overlayY > gameBoard.game.screenHeight - 20 && GameBoard.mode == 12) {
                         String timeText = "" + gameBoard.minuteText + ":" + gameBoard.secondText;
-                        new StringBuffer().append("").append(gameBoard.moveCount).toString();
                         String scoreText = "" + gameBoard.score;
                         gameBoard.timePanelX = 0;
                         gameBoard.scorePanelX = 90;
@@ -254,7 +253,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			case 1:
 			case 2:
 				ScrollScreen scrollScreen = this.game.renderer.textPanel;
-                if(keyCode == -7 || keyCode == -7) {
+                if(keyCode == -7) {
                     scrollScreen.backClicked = true;
                 }
                 break;
@@ -892,7 +891,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             gameBoard.cursorRow = 5;
                         }
 
-                        if(gameBoard.cursorCol >= 0 && gameBoard.cursorCol <= 5 && gameBoard.cursorRow >= 0 && gameBoard.cursorRow <= 5 && gameBoard.cursorCol >= 0 && gameBoard.cursorCol <= 5 && gameBoard.cursorRow >= 0 && gameBoard.cursorRow <= 5 && gameBoard.board[gameBoard.cursorCol][gameBoard.cursorRow] != 0) {
+                        if(gameBoard.cursorCol >= 0 && gameBoard.cursorCol <= 5 && gameBoard.cursorRow >= 0 && gameBoard.cursorRow <= 5 && gameBoard.board[gameBoard.cursorCol][gameBoard.cursorRow] != 0) {
                             gameBoard.boardPressed = false;
                             gameBoard.handleKeyInput(-5);
                         }

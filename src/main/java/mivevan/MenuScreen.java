@@ -176,7 +176,7 @@ public final class MenuScreen {
     }
 
     /**
-     * Starts with sound off and selectedIndex 12 and creates the text panel, then blocks the
+     * Starts with soundOff false and selectedIndex 12 and creates the text panel, then blocks the
      * calling thread for 1.5 seconds before returning.
      */
     public MenuScreen(FruitCrushSaga sb) {

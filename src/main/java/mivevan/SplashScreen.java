@@ -78,7 +78,6 @@ final class SplashScreen {
 
 		splashImage = new ImageHolder("/splash-.jpg");
 		nameImage = new ImageHolder("/name.png");
-		nameImage.image.getWidth();
 
 	}
 
