@@ -373,7 +373,7 @@ public final class GameBoard
                     case -5:
                     case 53:
 
-                        System.out.println(new StringBuffer().append("continue 1 ").append(swapping).toString());
+                        System.out.println("continue 1 " + swapping);
                         if (!swapping) {
 
                             rightPending = false;
@@ -382,7 +382,7 @@ public final class GameBoard
                             upPending = false;
 
                             swapping = true;
-                            System.out.println(new StringBuffer().append("continue 3").append(swapping).toString());
+                            System.out.println("continue 3" + swapping);
 
                             rightShifts = 0;
                             downShifts = 0;
@@ -397,7 +397,7 @@ public final class GameBoard
                         else {
 
                             swapping = false;
-                            System.out.println(new StringBuffer().append("continue  2").append(swapping).toString());
+                            System.out.println("continue  2" + swapping);
 
                             rightPending = false;
                             downPending = false;
@@ -778,7 +778,7 @@ public final class GameBoard
                 slideX = 0;
                 moving = false;
                 rightShifts++;
-                System.out.println(new StringBuffer().append(" r  ").append(rightShifts).toString());
+                System.out.println(" r  " + rightShifts);
                 // rotate the row one cell to the right
                 int temp1 = board[1][selectedRow];
                 board[1][selectedRow] = board[0][selectedRow];
@@ -811,7 +811,7 @@ public final class GameBoard
 
                 leftShifts++;
 
-                System.out.println(new StringBuffer().append(" l  ").append(upShifts).toString());
+                System.out.println(" l  " + upShifts);
                 // rotate the row one cell to the left
                 int temp1 = board[5][selectedRow];
                 board[5][selectedRow] = board[0][selectedRow];
@@ -843,7 +843,7 @@ public final class GameBoard
                 moving = false;
 
                 downShifts++;
-                System.out.println(new StringBuffer().append(" d  ").append(downShifts).toString());
+                System.out.println(" d  " + downShifts);
                 int temp = board[selectedCol][5];
                 board[selectedCol][5] = board[selectedCol][4];
                 board[selectedCol][4] = board[selectedCol][3];
@@ -868,7 +868,7 @@ public final class GameBoard
             {
                 slideY = 0;
                 upShifts++;
-                System.out.println(new StringBuffer().append(" u  ").append(upShifts).toString());
+                System.out.println(" u  " + upShifts);
                 moving = false;
                 int temp = board[selectedCol][0];
                 board[selectedCol][0] = board[selectedCol][1];
@@ -899,7 +899,7 @@ public final class GameBoard
                 if (rightShifts == 0 && game.touch)
                     canAct = true;
 
-                System.out.println(new StringBuffer().append(" tc  ").append(rightShifts).toString());
+                System.out.println(" tc  " + rightShifts);
                 int temp1 = board[5][selectedRow];
                 board[5][selectedRow] = board[0][selectedRow];
                 int temp2 = board[4][selectedRow];
@@ -932,7 +932,7 @@ public final class GameBoard
 
                 downShifts--;
 
-                System.out.println(new StringBuffer().append(" td  ").append(downShifts).toString());
+                System.out.println(" td  " + downShifts);
                 if (downShifts == 0 && game.touch)
                     canAct = true;
                 int temp1 = board[selectedCol][5];
@@ -967,7 +967,7 @@ public final class GameBoard
                     canAct = false;
                 upShifts--;
 
-                System.out.println(new StringBuffer().append(" tu  ").append(upShifts).toString());
+                System.out.println(" tu  " + upShifts);
                 if (upShifts == 0 && game.touch)
                     canAct = true;
 
@@ -1002,7 +1002,7 @@ public final class GameBoard
                 if (game.touch)
                     canAct = false;
                 leftShifts--;
-                System.out.println(new StringBuffer().append(" tl  ").append(leftShifts).toString());
+                System.out.println(" tl  " + leftShifts);
                 if (leftShifts == 0 && game.touch)
                     canAct = true;
 
@@ -1033,7 +1033,7 @@ public final class GameBoard
             if (!gameOver)
                 return;
 
-            String scoreText = new StringBuffer().append("").append(score).toString();
+            String scoreText = "" + score;
 
             if (!drawnOnce) {
                 drawnOnce = true;
@@ -1101,9 +1101,9 @@ public final class GameBoard
                 graphics.drawImage(moveImage, panelX, panelY2, 0);
                 graphics.drawImage(moveImage, panelX, panelY3, 0);
 
-                TextPainter.drawText(graphics, new StringBuffer().append("Score : ").append(scoreText).toString(), panelX + 10, panelY1 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
-                TextPainter.drawText(graphics, new StringBuffer().append("Time+ : ").append(bonusTime).toString(), panelX + 10, panelY2 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
-                TextPainter.drawText(graphics, new StringBuffer().append("Level :  ").append(level).toString(), panelX + 10, panelY3 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
+                TextPainter.drawText(graphics, "Score : " + scoreText, panelX + 10, panelY1 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
+                TextPainter.drawText(graphics, "Time+ : " + bonusTime, panelX + 10, panelY2 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
+                TextPainter.drawText(graphics, "Level :  " + level, panelX + 10, panelY3 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
 
                 graphics.drawImage(menuImage, menuButtonX, buttonsY, 0);
                 graphics.drawImage(retryImage1, retryButtonX, buttonsY, 0);
@@ -1119,7 +1119,7 @@ public final class GameBoard
 
                 graphics.drawImage(gameOverImage, (game.screenWidth - gameOverImage.getWidth()) / 2, statsY, 0);
 
-                TextPainter.drawText(graphics, new StringBuffer().append("Score : ").append(scoreText).toString(), menuButtonX + textOffsetX, buttonsY - labelOffset, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
+                TextPainter.drawText(graphics, "Score : " + scoreText, menuButtonX + textOffsetX, buttonsY - labelOffset, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
 
                 graphics.drawImage(menuImage, menuButtonX + textOffsetX, buttonsY - textOffsetY, 0);
                 graphics.drawImage(retryImage1, retryButtonX + textOffsetX, buttonsY - textOffsetY, 0);
@@ -1214,7 +1214,7 @@ public final class GameBoard
 
                     overlayTimer = 0;
                     graphics.drawImage(scoreBarImage, (game.screenWidth - scoreBarImage.getWidth()) / 2, panelY1 + 5 + overlayY, 0);
-                    TextPainter.drawText(graphics, new StringBuffer().append("Target Score : ").append(targetScore).toString(), panelX + 10, panelY1 + 12 + overlayY, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
+                    TextPainter.drawText(graphics, "Target Score : " + targetScore, panelX + 10, panelY1 + 12 + overlayY, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
                 }
             }
 
@@ -1529,14 +1529,14 @@ public final class GameBoard
                         secondsLeft = timeLeft % 60;
 
                         if (minutesLeft > 9) {
-                            minuteText = new StringBuffer().append("").append(minutesLeft).toString();
+                            minuteText = "" + minutesLeft;
                         } else {
-                            minuteText = new StringBuffer().append("0").append(minutesLeft).toString();
+                            minuteText = "0" + minutesLeft;
                         }
                         if (secondsLeft > 9) {
-                            secondText = new StringBuffer().append("").append(secondsLeft).toString();
+                            secondText = "" + secondsLeft;
                         } else {
-                            secondText = new StringBuffer().append("0").append(secondsLeft).toString();
+                            secondText = "0" + secondsLeft;
                         }
                     }
                     startMillis += elapsedTicks;
@@ -1567,14 +1567,14 @@ public final class GameBoard
                     finalSeconds = bonusTime % 60;
 
                     if (finalMinutes > 9) {
-                        minuteText = new StringBuffer().append("").append(finalMinutes).toString();
+                        minuteText = "" + finalMinutes;
                     } else {
-                        minuteText = new StringBuffer().append("0").append(finalMinutes).toString();
+                        minuteText = "0" + finalMinutes;
                     }
                     if (finalSeconds > 9) {
-                        secondText = new StringBuffer().append("").append(finalSeconds).toString();
+                        secondText = "" + finalSeconds;
                     } else {
-                        secondText = new StringBuffer().append("0").append(finalSeconds).toString();
+                        secondText = "0" + finalSeconds;
                     }
                     gameOver = true;
                     game.sound_play(3);
@@ -1747,7 +1747,7 @@ public final class GameBoard
                             if (game.touch)
                                 swapping = false;
 
-                            System.out.println(new StringBuffer().append(" blast ").append(canAct).toString());
+                            System.out.println(" blast " + canAct);
                             blastMask[row][col] = 0;
                         }
                         drawTileFrame(graphics, blastImage, blastImage.getWidth() / 4, cellSize, row * cellSize + 21, col * cellSize + 35,
@@ -1917,18 +1917,18 @@ public final class GameBoard
                                 blastMask[tempdsf][col] = 1;
                             }
                             if ((checkRow - row) == 4) {
-                                System.out.println(new StringBuffer().append(" blast 1").append(canAct).toString());
+                                System.out.println(" blast 1" + canAct);
                                 board[row][col] = board[row][col] + 40;
 
                             } else if ((checkCol - col) > 3) {
-                                System.out.println(new StringBuffer().append(" blast 2").append(canAct).toString());
+                                System.out.println(" blast 2" + canAct);
                                 board[row][col] = board[row][col] + 32;
                             }
 
                             continue;
                         }
                         if ((checkRow - row) > 1 && (checkCol - col) > 1 && (row - endRow) > 1 && (col - endCol) > 1) {
-                            System.out.println(new StringBuffer().append(" blast 3").append(canAct).toString());
+                            System.out.println(" blast 3" + canAct);
 
                             for (tempdsf = row; tempdsf < checkRow; tempdsf++)
                                 blastMask[tempdsf][col] = 1;
@@ -1940,11 +1940,11 @@ public final class GameBoard
                             }
 
                             if ((checkRow - row) == 4) {
-                                System.out.println(new StringBuffer().append(" blast 4").append(canAct).toString());
+                                System.out.println(" blast 4" + canAct);
                                 board[row][col] = board[row][col] + 40;
 
                             } else if ((checkCol - col) > 3) {
-                                System.out.println(new StringBuffer().append(" blast 5").append(canAct).toString());
+                                System.out.println(" blast 5" + canAct);
                                 board[row][col] = board[row][col] + 32;
                             }
 
@@ -1952,7 +1952,7 @@ public final class GameBoard
                         }
 
                         if ((checkCol - col) > 1 && (row - endRow) > 1) {
-                            System.out.println(new StringBuffer().append(" blast 6").append(canAct).toString());
+                            System.out.println(" blast 6" + canAct);
 
                             for (tempdsf = col; tempdsf < checkCol; tempdsf++)
                                 blastMask[row][tempdsf] = 1;
@@ -1961,7 +1961,7 @@ public final class GameBoard
                                 blastMask[tempdsf][col] = 1;
                             }
                             if ((checkRow - row) == 4) {
-                                System.out.println(new StringBuffer().append(" blast 7").append(canAct).toString());
+                                System.out.println(" blast 7" + canAct);
                                 board[row][col] = board[row][col] + 40;
 
                             } else if ((checkCol - col) > 3) {
@@ -1972,18 +1972,18 @@ public final class GameBoard
                             continue;
                         }
                         if ((checkRow - row) > 1 && (checkCol - col) > 1) {
-                            System.out.println(new StringBuffer().append(" blast 8").append(canAct).toString());
+                            System.out.println(" blast 8" + canAct);
 
                             for (tempdsf = row; tempdsf < checkRow; tempdsf++)
                                 blastMask[tempdsf][col] = 1;
                             for (tempdsf = col; tempdsf < checkCol; tempdsf++)
                                 blastMask[row][tempdsf] = 1;
                             if ((checkRow - row) == 4) {
-                                System.out.println(new StringBuffer().append(" blast 9").append(canAct).toString());
+                                System.out.println(" blast 9" + canAct);
                                 board[row][col] = board[row][col] + 40;
 
                             } else if ((checkCol - col) > 3) {
-                                System.out.println(new StringBuffer().append(" blast 10").append(canAct).toString());
+                                System.out.println(" blast 10" + canAct);
                                 board[row][col] = board[row][col] + 32;
                             }
 
@@ -1999,18 +1999,18 @@ public final class GameBoard
                             }
 
                             if ((checkRow - row) == 4) {
-                                System.out.println(new StringBuffer().append(" blast 11").append(canAct).toString());
+                                System.out.println(" blast 11" + canAct);
                                 board[row][col] = board[row][col] + 40;
 
                             } else if ((checkCol - col) > 3) {
-                                System.out.println(new StringBuffer().append(" blast 12").append(canAct).toString());
+                                System.out.println(" blast 12" + canAct);
                                 board[row][col] = board[row][col] + 32;
                             }
 
                             continue;
                         }
                         if ((row - endRow) > 1 && (col - endCol) > 1) {
-                            System.out.println(new StringBuffer().append(" blast 13").append(canAct).toString());
+                            System.out.println(" blast 13" + canAct);
 
                             for (tempdsf = row; tempdsf > endRow; tempdsf--) {
                                 blastMask[tempdsf][col] = 1;
@@ -2021,11 +2021,11 @@ public final class GameBoard
                             }
 
                             if ((checkRow - row) == 4) {
-                                System.out.println(new StringBuffer().append(" blast 14").append(canAct).toString());
+                                System.out.println(" blast 14" + canAct);
                                 board[row][col] = board[row][col] + 40;
 
                             } else if ((checkCol - col) > 3) {
-                                System.out.println(new StringBuffer().append(" blast 15").append(canAct).toString());
+                                System.out.println(" blast 15" + canAct);
                                 board[row][col] = board[row][col] + 32;
                             }
 
@@ -2038,7 +2038,7 @@ public final class GameBoard
 
                             if ((checkRow - row) == 4) {
                                 board[row][col] = board[row][col] + 40;
-                                System.out.println(new StringBuffer().append(" blast 16").append(canAct).toString());
+                                System.out.println(" blast 16" + canAct);
                             }
 
                             continue;
@@ -2047,7 +2047,7 @@ public final class GameBoard
                         if ((checkCol - col) > 2) {
                             for (tempdsf = col; tempdsf < checkCol; tempdsf++) {
                                 blastMask[row][tempdsf] = 1;
-                                System.out.println(new StringBuffer().append(" blast 17").append(canAct).toString());
+                                System.out.println(" blast 17" + canAct);
                             }
                             if ((checkCol - col) > 3)
                                 board[row][col] = board[row][col] + 32;
