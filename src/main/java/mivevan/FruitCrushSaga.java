@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class FruitCrushSaga extends MIDlet {
 
-    public static final int STATE_SOUND_ONOFF_ = 510;
+    public static final int STATE_SOUND_ONOFF = 510;
     public static final int STATE_LOGO_Welcome = 501;
     public static final int STATE_SPLASH = 502;
     public static final int STATE_MENU = 503;

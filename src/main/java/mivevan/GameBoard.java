@@ -448,7 +448,7 @@ public final class GameBoard
                         }
                         game.saveData.save();
                         game.renderer.loadMenu();
-                        GameCanvas.screenState = 503;
+                        GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                         if (!game.touch) {
                             game.renderer.selectedIndex = 0;
                         }
@@ -477,7 +477,7 @@ public final class GameBoard
                                 drawnOnce = false;
                                 game.renderer.loadMenu();
                                 levelComplete = false;
-                                GameCanvas.screenState = 503;
+                                GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                                 break;
                             case 1:
                                 levelComplete = false;
@@ -550,7 +550,7 @@ public final class GameBoard
                                 game.renderer.loadMenu();
                                 levelComplete = false;
                                 System.out.println("   collide handle ");
-                                GameCanvas.screenState = 503;
+                                GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                                 break;
                             case 1:
                                 levelComplete = false;

@@ -38,7 +38,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 	protected final void paint(Graphics g) {
 		switch(screenState) {
-			case -7:
+			case FruitCrushSaga.STATE_EXIT:
 				SoundMenu soundMenu = this.game.menu;
 				g.drawImage(soundMenu.backgroundImage.image, (soundMenu.game.screenWidth - soundMenu.backgroundImage.image.getWidth()) / 2, (soundMenu.game.screenHeight - soundMenu.backgroundImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
                 g.drawImage(soundMenu.boardImage.image, (soundMenu.game.screenWidth - soundMenu.boardImage.image.getWidth()) / 2, (soundMenu.game.screenHeight - soundMenu.boardImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
@@ -56,15 +56,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     g.drawImage(soundMenu.noImage.image, soundMenu.game.screenWidth - soundMenu.noImage.image.getWidth(), soundMenu.game.screenHeight - soundMenu.noImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                 }
                 break;
-			case 1:
-			case 2:
+			case FruitCrushSaga.STATE_ABOUT_US:
+			case FruitCrushSaga.STATE_HELP:
 				ScrollScreen scrollScreen = this.game.renderer.textPanel;
                 scrollScreen.drawPanel(g);
                 break;
-			case 501:
+			case FruitCrushSaga.STATE_LOGO_Welcome:
 				this.game.resourceLoader.paint(g);
                 break;
-			case 503:
+			case FruitCrushSaga.STATE_MENU:
 				MenuScreen menuScreen = this.game.renderer;
                 g.fillRect(0, 0, menuScreen.game.screenWidth, menuScreen.game.screenHeight);
                 g.setColor(255, 255, 255);
@@ -119,9 +119,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     g.drawImage(menuScreen.exitImage.image, menuScreen.game.screenWidth - menuScreen.exitImage.image.getWidth(), menuScreen.game.screenHeight - menuScreen.exitImage.image.getHeight(), Graphics.TOP|Graphics.LEFT);
                 }
                 break;
-			case 504:
+			case FruitCrushSaga.STATE_LEVELS:
                 break;
-			case 505:
+			case FruitCrushSaga.STATE_GAME:
 				GameBoard gameBoard = this.game.gameScreen;
                 try {
                     g.setColor(0);
@@ -220,7 +220,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     System.out.println("exception a gya-------");
                 }
                 break;
-			case 509:
+			case FruitCrushSaga.STATE_GAME_MODE:
                 break;
 			default:
 				g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
@@ -234,7 +234,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 	public final void keyPressed(int keyCode) {
 		switch(screenState) {
-			case -7:
+			case FruitCrushSaga.STATE_EXIT:
 				SoundMenu soundMenu = this.game.menu;
                 switch(keyCode) {
                 case -7:
@@ -250,19 +250,19 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     ;
                 }
 				break;
-			case 1:
-			case 2:
+			case FruitCrushSaga.STATE_ABOUT_US:
+			case FruitCrushSaga.STATE_HELP:
 				ScrollScreen scrollScreen = this.game.renderer.textPanel;
                 if(keyCode == -7) {
                     scrollScreen.backClicked = true;
                 }
                 break;
-			case 501:
+			case FruitCrushSaga.STATE_LOGO_Welcome:
 				this.game.resourceLoader.keyPressed(keyCode);
                 break;
-			case 503:
+			case FruitCrushSaga.STATE_MENU:
 				MenuScreen menuScreen = this.game.renderer;
-                if(screenState == 503) {
+                if(screenState == FruitCrushSaga.STATE_MENU) {
                     switch(keyCode) {
                     case -7:
                         menuScreen.exitPressed = true;
@@ -278,7 +278,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                 }
                 break;
-			case 505:
+			case FruitCrushSaga.STATE_GAME:
 				this.game.gameScreen.handleKeyPress(keyCode);
                 break;
 			default:
@@ -313,21 +313,21 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		}
 
 		switch(screenState) {
-		case -7:
+		case FruitCrushSaga.STATE_EXIT:
 			SoundMenu soundMenu = this.game.menu;
 			soundMenu.keyReleased(keyCode);
 			break;
-		case 1:
-		case 2:
+		case FruitCrushSaga.STATE_ABOUT_US:
+		case FruitCrushSaga.STATE_HELP:
 			this.game.renderer.textPanel.handleKey(keyCode);
             break;
-		case 501:
+		case FruitCrushSaga.STATE_LOGO_Welcome:
 			this.game.resourceLoader.keyReleased(keyCode);
             break;
-		case 503:
+		case FruitCrushSaga.STATE_MENU:
 			this.game.renderer.handleKey(keyCode);
             break;
-		case 505:
+		case FruitCrushSaga.STATE_GAME:
 			this.game.gameScreen.handleKeyInput(keyCode);
             break;
 		default:
@@ -340,7 +340,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             while(thread == this.thread) {
                 if(this.active) {
                     switch(screenState) {
-                    case 510:
+                    case FruitCrushSaga.STATE_SOUND_ONOFF:
                         this.game.soundOn = false;
                         break;
                     }
@@ -391,7 +391,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		MenuScreen menuScreen;
 		ScrollScreen scrollScreen;
 		switch(screenState) {
-		case -7:
+		case FruitCrushSaga.STATE_EXIT:
 			SoundMenu soundMenu = this.game.menu;
             if(x >= 0 && x <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && y >= soundMenu.game.screenHeight - soundMenu.yesImage.image.getHeight() - soundMenu.margin && y <= soundMenu.game.screenHeight) {
                 soundMenu.yesPressed = false;
@@ -400,8 +400,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
 
             return;
-		case 1:
-		case 2:
+		case FruitCrushSaga.STATE_ABOUT_US:
+		case FruitCrushSaga.STATE_HELP:
 			scrollScreen = this.game.renderer.textPanel;
             if(y >= scrollScreen.textTop - 2 * TextPainter.fontSize && y <= scrollScreen.contentHeight - 2 * TextPainter.fontSize) {
                 scrollScreen.dragY = y;
@@ -417,10 +417,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
 
             return;
-		case 501:
+		case FruitCrushSaga.STATE_LOGO_Welcome:
 			this.game.resourceLoader.pointerDragged(x, y);
             break;
-		case 503:
+		case FruitCrushSaga.STATE_MENU:
 			menuScreen = this.game.renderer;
             if(menuScreen.screenType == 503) {
                 if(x >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
@@ -476,7 +476,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
 
                 return;
-            } else if(screenState == 2) {
+            } else if(screenState == FruitCrushSaga.STATE_HELP) {
                 if(x >= (menuScreen.game.screenWidth - menuScreen.backgroundImage.image.getWidth()) / 2 && x <= (menuScreen.game.screenWidth - menuScreen.backgroundImage.image.getWidth()) / 2 + menuScreen.backgroundImage.image.getWidth() && y >= (menuScreen.game.screenHeight - menuScreen.backgroundImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.screenHeight - menuScreen.backgroundImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + menuScreen.backgroundImage.image.getHeight()) {
                     System.out.println(" hel p collide ");
                     menuScreen.selectedIndex = 120;
@@ -507,9 +507,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
                 return;
             }
-		case 504:
+		case FruitCrushSaga.STATE_LEVELS:
             return;
-		case 505:
+		case FruitCrushSaga.STATE_GAME:
 			if(GameBoard.mode == 12) {
                 GameBoard gameBoard = this.game.gameScreen;
                 if(gameBoard.pointerX >= 0 && gameBoard.pointerX <= gameBoard.retryImage1.getWidth() && gameBoard.pointerY >= gameBoard.game.screenHeight - gameBoard.retryImage1.getHeight() && gameBoard.pointerY <= gameBoard.game.screenHeight) {
@@ -560,7 +560,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
             }
             break;
-		case 509:
+		case FruitCrushSaga.STATE_GAME_MODE:
 			return;
 		default:
 			;
@@ -574,7 +574,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		ScrollScreen scrollScreen;
 		GameBoard gameBoard;
 		switch(screenState) {
-		case -7:
+		case FruitCrushSaga.STATE_EXIT:
 			SoundMenu soundMenu = this.game.menu;
             soundMenu.textX = this.pressedX;
             soundMenu.textY = this.pressedY;
@@ -587,8 +587,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
 
             return;
-		case 1:
-		case 2:
+		case FruitCrushSaga.STATE_ABOUT_US:
+		case FruitCrushSaga.STATE_HELP:
 			scrollScreen = this.game.renderer.textPanel;
             scrollScreen.textShown = false;
             System.out.println(" soft press out " + scrollScreen.textShown);
@@ -602,14 +602,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
 
             return;
-		case 501:
+		case FruitCrushSaga.STATE_LOGO_Welcome:
 			this.game.resourceLoader.pointerPressed(this.pressedX, this.pressedY);
             break;
-		case 503:
+		case FruitCrushSaga.STATE_MENU:
 			menuScreen = this.game.renderer;
             menuScreen.downX = this.pressedX;
             menuScreen.downY = this.pressedY;
-            if(screenState == 503) {
+            if(screenState == FruitCrushSaga.STATE_MENU) {
                 if(menuScreen.downX >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.downX <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.downY >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.downY <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
                     menuScreen.selectedIndex = 0;
                     menuScreen.pressing = false;
@@ -636,22 +636,22 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 } else if(menuScreen.downX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                     menuScreen.exitPressed = true;
                 }
-            } else if(screenState == -7 && menuScreen.downX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
+            } else if(screenState == FruitCrushSaga.STATE_EXIT && menuScreen.downX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                 menuScreen.exitPressed = true;
             }
 
-            if(screenState == 1) {
+            if(screenState == FruitCrushSaga.STATE_ABOUT_US) {
                 if(menuScreen.downX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                     menuScreen.exitPressed = true;
                 }
-            } else if(screenState == 2 && menuScreen.downX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
+            } else if(screenState == FruitCrushSaga.STATE_HELP && menuScreen.downX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.downX <= menuScreen.game.screenWidth && menuScreen.downY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.downY <= menuScreen.game.screenHeight) {
                 menuScreen.exitPressed = true;
             }
 
             return;
-		case 504:
+		case FruitCrushSaga.STATE_LEVELS:
             return;
-		case 505:
+		case FruitCrushSaga.STATE_GAME:
 			gameBoard = this.game.gameScreen;
             gameBoard.pointerX = x;
             gameBoard.pointerY = y;
@@ -709,7 +709,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
             }
             break;
-		case 509:
+		case FruitCrushSaga.STATE_GAME_MODE:
 			return;
 		default:
 		}
@@ -722,7 +722,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         ScrollScreen scrollScreen;
         GameBoard gameBoard;
         switch(screenState) {
-        case -7:
+        case FruitCrushSaga.STATE_EXIT:
 			SoundMenu soundMenu = this.game.menu;
             soundMenu.textX = this.lastPointerX;
             soundMenu.textY = this.lastPointerY;
@@ -735,8 +735,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
 
             return;
-        case 1:
-        case 2:
+        case FruitCrushSaga.STATE_ABOUT_US:
+        case FruitCrushSaga.STATE_HELP:
 			scrollScreen = this.game.renderer.textPanel;
             System.out.println(" soft released out " + false);
             if(this.lastPointerX >= scrollScreen.contentWidth - (scrollScreen.softKeyUnit << 1) && this.lastPointerX <= scrollScreen.contentWidth && this.lastPointerY >= scrollScreen.contentHeight - scrollScreen.softKeyUnit * 3 && this.lastPointerY <= scrollScreen.contentHeight) {
@@ -745,14 +745,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
 
             return;
-        case 501:
+        case FruitCrushSaga.STATE_LOGO_Welcome:
 			this.game.resourceLoader.pointerReleased(this.lastPointerX, this.lastPointerY);
             return;
-        case 503:
+        case FruitCrushSaga.STATE_MENU:
 			menuScreen = this.game.renderer;
             menuScreen.lastX = this.lastPointerX;
             menuScreen.lastY = this.lastPointerY;
-            if(screenState == 503) {
+            if(screenState == FruitCrushSaga.STATE_MENU) {
                 if(menuScreen.lastX >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && menuScreen.lastX <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && menuScreen.lastY >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && menuScreen.lastY <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
                     if(!menuScreen.pressing) {
                         try {
@@ -804,10 +804,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     menuScreen.exitPressed = false;
                     menuScreen.handleKey(-7);
                 }
-            } else if(screenState == -7) {
+            } else if(screenState == FruitCrushSaga.STATE_EXIT) {
                 if(menuScreen.lastX >= 0 && menuScreen.lastX <= menuScreen.backImage.image.getWidth() + menuScreen.margin && menuScreen.lastY >= menuScreen.game.screenHeight - menuScreen.backImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.screenHeight) {
                     menuScreen.backPressed = false;
-                    if(screenState == -7) {
+                    if(screenState == FruitCrushSaga.STATE_EXIT) {
                         menuScreen.game.destroyApp(true);
                     } else {
                         try {
@@ -823,32 +823,32 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             } else if(menuScreen.lastX >= menuScreen.game.screenWidth - (menuScreen.exitPressedImage.image.getWidth() + menuScreen.margin) && menuScreen.lastX <= menuScreen.game.screenWidth && menuScreen.lastY >= menuScreen.game.screenHeight - menuScreen.exitPressedImage.image.getHeight() - menuScreen.margin && menuScreen.lastY <= menuScreen.game.screenHeight) {
                 System.out.println(" realeased  ");
                 menuScreen.exitPressed = false;
-                if(screenState == -7) {
+                if(screenState == FruitCrushSaga.STATE_EXIT) {
                     System.out.println("=============if=================" + menuScreen.screenType);
-                    screenState = 503;
-                } else if(screenState == 2) {
+                    screenState = FruitCrushSaga.STATE_MENU;
+                } else if(screenState == FruitCrushSaga.STATE_HELP) {
                     System.out.println("========== else====================" + menuScreen.screenType);
                     menuScreen.helpSelected = true;
                     System.out.println("========== else==============hhheeelllpp======" + menuScreen.helpSelected);
-                    screenState = 503;
-                } else if(screenState == 1) {
+                    screenState = FruitCrushSaga.STATE_MENU;
+                } else if(screenState == FruitCrushSaga.STATE_ABOUT_US) {
                     System.out.println("========== else====================" + menuScreen.screenType);
-                    screenState = 503;
+                    screenState = FruitCrushSaga.STATE_MENU;
                 } else {
                     System.out.println("========== ====================" + menuScreen.helpSelected);
                     if(!menuScreen.helpSelected) {
                         System.out.println("==========else help====================" + menuScreen.screenType);
                     }
 
-                    screenState = -7;
+                    screenState = FruitCrushSaga.STATE_EXIT;
                     menuScreen.handleKey(-7);
                 }
             }
 
             return;
-        case 504:
+        case FruitCrushSaga.STATE_LEVELS:
             return;
-        case 505:
+        case FruitCrushSaga.STATE_GAME:
 			gameBoard = this.game.gameScreen;
             gameBoard.pointerX = this.lastPointerX;
             gameBoard.pointerY = this.lastPointerY;
@@ -899,7 +899,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
             }
             break;
-        case 509:
+        case FruitCrushSaga.STATE_GAME_MODE:
 			return;
         default:
 			;

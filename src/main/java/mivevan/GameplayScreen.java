@@ -286,7 +286,7 @@ public final class GameplayScreen {
 
                         this.game.renderer.loadMenu();
 
-                        GameCanvas.screenState = 503;
+                        GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                         if (!this.game.touch) {
                             this.game.renderer.selectedIndex = 0;
                         }
@@ -520,7 +520,7 @@ public final class GameplayScreen {
                                 this.game.renderer.loadMenu();
                                 this.resumed = false;
 
-                                GameCanvas.screenState = 503;
+                                GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                                 if (game.soundOn) {
                                 }
                                 break;
@@ -579,7 +579,7 @@ public final class GameplayScreen {
                                 this.resumed = false;
                                 System.out.println("   collide handle ");
 
-                                GameCanvas.screenState = 503;
+                                GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                                 if (game.soundOn) {
                                 }
                                 break;

@@ -216,14 +216,14 @@ public final class MenuScreen {
                         // released.
                         game.menu.loadMenu();
                         System.out.println("loadImage --exit -");
-                        GameCanvas.screenState = -7;
+                        GameCanvas.screenState = FruitCrushSaga.STATE_EXIT;
                         unloadMenu();
                         System.out.println("unloadImage --menu -");
 
                     } else if (state == 12) {
                         game.menu.loadMenu();
                         System.out.println("loadImage --exit -");
-                        GameCanvas.screenState = -7;
+                        GameCanvas.screenState = FruitCrushSaga.STATE_EXIT;
                         unloadMenu();
                         System.out.println("unloadImage --menu -");
                     } else if (state == 11) {
@@ -265,7 +265,7 @@ public final class MenuScreen {
                         case 10:
                             // While GameCanvas.screenState is 2 or -7, the cursor jumps to 3
                             // instead of moving.
-                            if (GameCanvas.screenState == 2 || GameCanvas.screenState == -7) {
+                            if (GameCanvas.screenState == FruitCrushSaga.STATE_HELP || GameCanvas.screenState == FruitCrushSaga.STATE_EXIT) {
                                 selectedIndex = 3;
                             } else {
                                 // Wraps over four items: DOWN from 3 goes back to 0.
@@ -277,7 +277,7 @@ public final class MenuScreen {
                             }
                             break;
                         case 11:
-                            if (GameCanvas.screenState == 2 || GameCanvas.screenState == -7) {
+                            if (GameCanvas.screenState == FruitCrushSaga.STATE_HELP || GameCanvas.screenState == FruitCrushSaga.STATE_EXIT) {
                                 selectedIndex = 3;
                             } else {
                                 // The settings and saved-game lists have three items, so DOWN
@@ -291,7 +291,7 @@ public final class MenuScreen {
                             break;
 
                         case 12:
-                            if (GameCanvas.screenState == 2 || GameCanvas.screenState == -7) {
+                            if (GameCanvas.screenState == FruitCrushSaga.STATE_HELP || GameCanvas.screenState == FruitCrushSaga.STATE_EXIT) {
                                 selectedIndex = 3;
                             } else {
 
@@ -309,7 +309,7 @@ public final class MenuScreen {
                 case -1: // UP
                     switch (state) {
                         case 10:
-                            if (GameCanvas.screenState == 2 || GameCanvas.screenState == -7) {
+                            if (GameCanvas.screenState == FruitCrushSaga.STATE_HELP || GameCanvas.screenState == FruitCrushSaga.STATE_EXIT) {
                                 selectedIndex = 3;
                             } else {
                                 // UP from 0 wraps to the last main item, 3.
@@ -321,7 +321,7 @@ public final class MenuScreen {
                             }
                             break;
                         case 11:
-                            if (GameCanvas.screenState == 2 || GameCanvas.screenState == -7) {
+                            if (GameCanvas.screenState == FruitCrushSaga.STATE_HELP || GameCanvas.screenState == FruitCrushSaga.STATE_EXIT) {
                                 // In the three-item lists, these screen states set the cursor to 2
                                 // instead of 3.
                                 selectedIndex = 2;
@@ -336,7 +336,7 @@ public final class MenuScreen {
                             break;
 
                         case 12:
-                            if (GameCanvas.screenState == 2 || GameCanvas.screenState == -7) {
+                            if (GameCanvas.screenState == FruitCrushSaga.STATE_HELP || GameCanvas.screenState == FruitCrushSaga.STATE_EXIT) {
 
                                 selectedIndex = 2;
                             } else {
@@ -373,7 +373,7 @@ public final class MenuScreen {
                             game.gameScreen.startLevel();
                            
                             System.out.println("load game----------------");
-                            GameCanvas.screenState = 505;
+                            GameCanvas.screenState = FruitCrushSaga.STATE_GAME;
                              unloadMenu();
                             System.out.println("unload menu----------------");
                             break;
@@ -382,7 +382,7 @@ public final class MenuScreen {
                             // against, so it has to run before setText; drawPanel centers this
                             // text because screenState is 1.
                             textPanel.initLayout();
-                            GameCanvas.screenState = 1;
+                            GameCanvas.screenState = FruitCrushSaga.STATE_ABOUT_US;
                             textPanel.title = "About Us";
                             String info = HelpTexts.texts[0];
                             textPanel.setText(info);
@@ -424,7 +424,7 @@ public final class MenuScreen {
                             // texts[2] when it is true.
                             textPanel.initLayout();
                             System.out.println("load help----------------");
-                            GameCanvas.screenState = 2;
+                            GameCanvas.screenState = FruitCrushSaga.STATE_HELP;
                             unloadMenu();
                         
                             System.out.println("unload menu----------------" + game.touch);
@@ -449,7 +449,7 @@ public final class MenuScreen {
                         case 0:
                             textPanel.initLayout();
                             System.out.println("setting aboutus----------------");
-                            GameCanvas.screenState = 1;
+                            GameCanvas.screenState = FruitCrushSaga.STATE_ABOUT_US;
                             String info = HelpTexts.texts[0];
                             textPanel.title = "About Us";
                             textPanel.setText(info);
@@ -481,7 +481,7 @@ public final class MenuScreen {
                         case 2:
                             textPanel.initLayout();
                             System.out.println("load help----------------");
-                            GameCanvas.screenState = 2;
+                            GameCanvas.screenState = FruitCrushSaga.STATE_HELP;
                             unloadMenu();
                             
                             System.out.println("unload menu----------------" + game.touch);
@@ -510,7 +510,7 @@ public final class MenuScreen {
                             game.gameScreen.restoreLevel();
                            
                             System.out.println("load game----------------");
-                            GameCanvas.screenState = 505;
+                            GameCanvas.screenState = FruitCrushSaga.STATE_GAME;
                             unloadMenu();
                             System.out.println("unload menu----------------");
                             break;
@@ -519,7 +519,7 @@ public final class MenuScreen {
                             game.gameScreen.startLevel();
                            
                             System.out.println("load game----------------");
-                            GameCanvas.screenState = 505;
+                            GameCanvas.screenState = FruitCrushSaga.STATE_GAME;
                             unloadMenu();
                             System.out.println("unload menu----------------");
                             break;

@@ -145,12 +145,12 @@ public ScrollScreen(MenuScreen obj,FruitCrushSaga gameController)
             anchor = Graphics.TOP | Graphics.LEFT;
             // With screenState -7, text is centered and starts at 220/2 + fontSize; with 1 it is
             // centered from textTop; otherwise it is left-aligned at textPadding.
-            if (GameCanvas.screenState == -7) {
+            if (GameCanvas.screenState == FruitCrushSaga.STATE_EXIT) {
             	x  = this.contentWidth / 2;
                 y= this.contentHeight / 2 + TextPainter.fontSize;
                 anchor = Graphics.TOP | Graphics.HCENTER;
             }
-                    else if (GameCanvas.screenState == 1)
+                    else if (GameCanvas.screenState == FruitCrushSaga.STATE_ABOUT_US)
                     {
                             x = this.contentWidth / 2;
                             anchor = Graphics.TOP | Graphics.HCENTER;
@@ -361,7 +361,7 @@ public ScrollScreen(MenuScreen obj,FruitCrushSaga gameController)
                      case -7:
                          this.backClicked = false;
                          menuScreen.loadMenu();
-                        GameCanvas.screenState = 503;
+                        GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                         System.gc();
                        break;
 

@@ -73,7 +73,7 @@ public final class SoundMenu {
 
 			game.renderer.loadMenu();
 
-			GameCanvas.screenState = 503;
+			GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
 
 			noClickImage = null;
 			noImage = null;

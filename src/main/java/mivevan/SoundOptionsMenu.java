@@ -88,7 +88,7 @@ public final class SoundOptionsMenu {
             case -7:
                 // leave the menu and release its images
                 game.renderer.loadMenu();
-                GameCanvas.screenState = 503;
+                GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                 noClickImage = null;
                 noImage = null;
                 yesClickImage = null;

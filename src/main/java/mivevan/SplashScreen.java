@@ -90,7 +90,7 @@ final class SplashScreen {
 				splashFrames++;
 			} else {
 				game.renderer.loadMenu();
-				GameCanvas.screenState = 503;
+				GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
 				logoImage = null;
 				backgroundImage = null;
 				yesImage = null;

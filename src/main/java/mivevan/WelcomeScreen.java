@@ -115,7 +115,7 @@ final class WelcomeScreen {
 
                 // splash shown long enough: move on and release the welcome images
                 game.renderer.loadMenu();
-                GameCanvas.screenState = 503;
+                GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                 logoImage = null;
                 menuBackground = null;
                 yesImage = null;
