@@ -34,16 +34,16 @@ public class FruitCrushSaga extends MIDlet {
     private int currentTrack;
     boolean soundEnabled = false;
     GameCanvas canvas;
-    MenuScreen renderer;
+    MenuScreen menuScreen;
     private Player player;
     boolean soundOn = false;
     private boolean playing = false;
-    SplashScreen resourceLoader;
+    SplashScreen splashScreen;
     SaveData saveData;
     boolean touch = false;
     int screenWidth;
     int screenHeight;
-    SoundMenu menu;
+    SoundMenu exitPrompt;
     int mode;
 
     public FruitCrushSaga() {
@@ -52,15 +52,15 @@ public class FruitCrushSaga extends MIDlet {
         saveData.load();
         canvas = new GameCanvas(this);
         touch = canvas.supportsPointer();
-        resourceLoader = new SplashScreen(this);
-        renderer = new MenuScreen(this);
+        splashScreen = new SplashScreen(this);
+        menuScreen = new MenuScreen(this);
         gameScreen = new GameBoard(this);
-        resourceLoader.loadImages();
+        splashScreen.loadImages();
         System.out.println("loadImage--welcome---");
         GameCanvas.screenState = STATE_LOGO_Welcome;
 
         new GameBoard(this);
-        menu = new SoundMenu(this);
+        exitPrompt = new SoundMenu(this);
         canvas.display.setCurrent(canvas);
         mode = 0;
     }

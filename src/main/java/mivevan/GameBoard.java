@@ -447,10 +447,10 @@ public final class GameBoard
                             }
                         }
                         game.saveData.save();
-                        game.renderer.loadMenu();
+                        game.menuScreen.loadMenu();
                         GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                         if (!game.touch) {
-                            game.renderer.selectedIndex = 0;
+                            game.menuScreen.selectedIndex = 0;
                         }
                         drawnOnce = false;
 
@@ -475,7 +475,7 @@ public final class GameBoard
                             {
                             case 0:
                                 drawnOnce = false;
-                                game.renderer.loadMenu();
+                                game.menuScreen.loadMenu();
                                 levelComplete = false;
                                 GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                                 break;
@@ -547,7 +547,7 @@ public final class GameBoard
                             {
                             case 0:
                                 drawnOnce = false;
-                                game.renderer.loadMenu();
+                                game.menuScreen.loadMenu();
                                 levelComplete = false;
                                 System.out.println("   collide handle ");
                                 GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
@@ -1101,9 +1101,9 @@ public final class GameBoard
                 graphics.drawImage(moveImage, panelX, panelY2, 0);
                 graphics.drawImage(moveImage, panelX, panelY3, 0);
 
-                TextPainter.drawText(graphics, "Score : " + scoreText, panelX + 10, panelY1 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
-                TextPainter.drawText(graphics, "Time+ : " + bonusTime, panelX + 10, panelY2 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
-                TextPainter.drawText(graphics, "Level :  " + level, panelX + 10, panelY3 + 6, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
+                TextPainter.drawText(graphics, "Score : " + scoreText, panelX + 10, panelY1 + 6, 0, game.splashScreen.lineHeight, game.splashScreen.textSpacing);
+                TextPainter.drawText(graphics, "Time+ : " + bonusTime, panelX + 10, panelY2 + 6, 0, game.splashScreen.lineHeight, game.splashScreen.textSpacing);
+                TextPainter.drawText(graphics, "Level :  " + level, panelX + 10, panelY3 + 6, 0, game.splashScreen.lineHeight, game.splashScreen.textSpacing);
 
                 graphics.drawImage(menuImage, menuButtonX, buttonsY, 0);
                 graphics.drawImage(retryImage1, retryButtonX, buttonsY, 0);
@@ -1119,7 +1119,7 @@ public final class GameBoard
 
                 graphics.drawImage(gameOverImage, (game.screenWidth - gameOverImage.getWidth()) / 2, statsY, 0);
 
-                TextPainter.drawText(graphics, "Score : " + scoreText, menuButtonX + textOffsetX, buttonsY - labelOffset, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
+                TextPainter.drawText(graphics, "Score : " + scoreText, menuButtonX + textOffsetX, buttonsY - labelOffset, 0, game.splashScreen.lineHeight, game.splashScreen.textSpacing);
 
                 graphics.drawImage(menuImage, menuButtonX + textOffsetX, buttonsY - textOffsetY, 0);
                 graphics.drawImage(retryImage1, retryButtonX + textOffsetX, buttonsY - textOffsetY, 0);
@@ -1214,7 +1214,7 @@ public final class GameBoard
 
                     overlayTimer = 0;
                     graphics.drawImage(scoreBarImage, (game.screenWidth - scoreBarImage.getWidth()) / 2, panelY1 + 5 + overlayY, 0);
-                    TextPainter.drawText(graphics, "Target Score : " + targetScore, panelX + 10, panelY1 + 12 + overlayY, 0, game.resourceLoader.lineHeight, game.resourceLoader.textSpacing);
+                    TextPainter.drawText(graphics, "Target Score : " + targetScore, panelX + 10, panelY1 + 12 + overlayY, 0, game.splashScreen.lineHeight, game.splashScreen.textSpacing);
                 }
             }
 

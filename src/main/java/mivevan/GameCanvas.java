@@ -39,7 +39,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	protected final void paint(Graphics g) {
 		switch(screenState) {
 			case FruitCrushSaga.STATE_EXIT:
-				SoundMenu soundMenu = this.game.menu;
+				SoundMenu soundMenu = this.game.exitPrompt;
 				g.drawImage(soundMenu.backgroundImage.image, (soundMenu.game.screenWidth - soundMenu.backgroundImage.image.getWidth()) / 2, (soundMenu.game.screenHeight - soundMenu.backgroundImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
                 g.drawImage(soundMenu.boardImage.image, (soundMenu.game.screenWidth - soundMenu.boardImage.image.getWidth()) / 2, (soundMenu.game.screenHeight - soundMenu.boardImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
                 TextPainter.drawText(g, " Do you want to exit ?", soundMenu.itemX, soundMenu.itemY - 2 + soundMenu.promptSpacing, 0, soundMenu.lineHeight, soundMenu.spacing);
@@ -58,14 +58,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 break;
 			case FruitCrushSaga.STATE_ABOUT_US:
 			case FruitCrushSaga.STATE_HELP:
-				ScrollScreen scrollScreen = this.game.renderer.textPanel;
+				ScrollScreen scrollScreen = this.game.menuScreen.textPanel;
                 scrollScreen.drawPanel(g);
                 break;
 			case FruitCrushSaga.STATE_LOGO_Welcome:
-				this.game.resourceLoader.paint(g);
+				this.game.splashScreen.paint(g);
                 break;
 			case FruitCrushSaga.STATE_MENU:
-				MenuScreen menuScreen = this.game.renderer;
+				MenuScreen menuScreen = this.game.menuScreen;
                 g.fillRect(0, 0, menuScreen.game.screenWidth, menuScreen.game.screenHeight);
                 g.setColor(255, 255, 255);
                 g.drawImage(menuScreen.backgroundImage.image, (menuScreen.game.screenWidth - menuScreen.backgroundImage.image.getWidth()) / 2, (menuScreen.game.screenHeight - menuScreen.backgroundImage.image.getHeight()) / 2, Graphics.TOP|Graphics.LEFT);
@@ -188,11 +188,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         g.drawImage(gameBoard.scoreBarImage, (gameBoard.game.screenWidth - gameBoard.scoreBarImage.getWidth()) / 2, 0, Graphics.TOP|Graphics.LEFT);
                         g.drawImage(gameBoard.movesIcon, 0, 0, Graphics.TOP|Graphics.LEFT);
                         g.drawImage(gameBoard.movesIcon, gameBoard.scorePanelX, 0, Graphics.TOP|Graphics.LEFT);
-                        TextPainter.drawText(g, "Time:-" + timeText, gameBoard.timeTextX, gameBoard.hudTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
-                        TextPainter.drawText(g, "Score:-" + scoreText, gameBoard.scoreTextX, gameBoard.hudTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
+                        TextPainter.drawText(g, "Time:-" + timeText, gameBoard.timeTextX, gameBoard.hudTextY, -1, gameBoard.game.splashScreen.lineHeight, gameBoard.game.splashScreen.textSpacing);
+                        TextPainter.drawText(g, "Score:-" + scoreText, gameBoard.scoreTextX, gameBoard.hudTextY, -1, gameBoard.game.splashScreen.lineHeight, gameBoard.game.splashScreen.textSpacing);
                         g.drawImage(gameBoard.scoreBarImage, gameBoard.bottomBarX, gameBoard.bottomBarY, Graphics.TOP|Graphics.LEFT);
                         g.drawImage(gameBoard.movesIcon, gameBoard.targetTextX - 5, gameBoard.game.screenHeight - gameBoard.movesIcon.getHeight(), Graphics.TOP|Graphics.LEFT);
-                        TextPainter.drawText(g, "Target :- " + gameBoard.targetScore, gameBoard.targetTextX, gameBoard.targetTextY, -1, gameBoard.game.resourceLoader.lineHeight, gameBoard.game.resourceLoader.textSpacing);
+                        TextPainter.drawText(g, "Target :- " + gameBoard.targetScore, gameBoard.targetTextX, gameBoard.targetTextY, -1, gameBoard.game.splashScreen.lineHeight, gameBoard.game.splashScreen.textSpacing);
                         if(gameBoard.quitRequested) {
                             g.drawImage(gameBoard.retryImage0, 0, gameBoard.game.screenHeight - gameBoard.retryImage0.getHeight(), Graphics.TOP|Graphics.LEFT);
                         } else {
@@ -235,7 +235,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	public final void keyPressed(int keyCode) {
 		switch(screenState) {
 			case FruitCrushSaga.STATE_EXIT:
-				SoundMenu soundMenu = this.game.menu;
+				SoundMenu soundMenu = this.game.exitPrompt;
                 switch(keyCode) {
                 case -7:
                     soundMenu.keyPressed(keyCode);
@@ -252,16 +252,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 				break;
 			case FruitCrushSaga.STATE_ABOUT_US:
 			case FruitCrushSaga.STATE_HELP:
-				ScrollScreen scrollScreen = this.game.renderer.textPanel;
+				ScrollScreen scrollScreen = this.game.menuScreen.textPanel;
                 if(keyCode == -7) {
                     scrollScreen.backClicked = true;
                 }
                 break;
 			case FruitCrushSaga.STATE_LOGO_Welcome:
-				this.game.resourceLoader.keyPressed(keyCode);
+				this.game.splashScreen.keyPressed(keyCode);
                 break;
 			case FruitCrushSaga.STATE_MENU:
-				MenuScreen menuScreen = this.game.renderer;
+				MenuScreen menuScreen = this.game.menuScreen;
                 if(screenState == FruitCrushSaga.STATE_MENU) {
                     switch(keyCode) {
                     case -7:
@@ -314,18 +314,18 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 		switch(screenState) {
 		case FruitCrushSaga.STATE_EXIT:
-			SoundMenu soundMenu = this.game.menu;
+			SoundMenu soundMenu = this.game.exitPrompt;
 			soundMenu.keyReleased(keyCode);
 			break;
 		case FruitCrushSaga.STATE_ABOUT_US:
 		case FruitCrushSaga.STATE_HELP:
-			this.game.renderer.textPanel.handleKey(keyCode);
+			this.game.menuScreen.textPanel.handleKey(keyCode);
             break;
 		case FruitCrushSaga.STATE_LOGO_Welcome:
-			this.game.resourceLoader.keyReleased(keyCode);
+			this.game.splashScreen.keyReleased(keyCode);
             break;
 		case FruitCrushSaga.STATE_MENU:
-			this.game.renderer.handleKey(keyCode);
+			this.game.menuScreen.handleKey(keyCode);
             break;
 		case FruitCrushSaga.STATE_GAME:
 			this.game.gameScreen.handleKeyInput(keyCode);
@@ -392,7 +392,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		ScrollScreen scrollScreen;
 		switch(screenState) {
 		case FruitCrushSaga.STATE_EXIT:
-			SoundMenu soundMenu = this.game.menu;
+			SoundMenu soundMenu = this.game.exitPrompt;
             if(x >= 0 && x <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && y >= soundMenu.game.screenHeight - soundMenu.yesImage.image.getHeight() - soundMenu.margin && y <= soundMenu.game.screenHeight) {
                 soundMenu.yesPressed = false;
             } else if(x >= soundMenu.game.screenWidth - (soundMenu.noImage.image.getWidth() + soundMenu.margin) && x <= soundMenu.game.screenWidth && y >= soundMenu.game.screenHeight - soundMenu.noImage.image.getHeight() - soundMenu.margin && y <= soundMenu.game.screenHeight) {
@@ -402,7 +402,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
 		case FruitCrushSaga.STATE_ABOUT_US:
 		case FruitCrushSaga.STATE_HELP:
-			scrollScreen = this.game.renderer.textPanel;
+			scrollScreen = this.game.menuScreen.textPanel;
             if(y >= scrollScreen.textTop - 2 * TextPainter.fontSize && y <= scrollScreen.contentHeight - 2 * TextPainter.fontSize) {
                 scrollScreen.dragY = y;
                 if(Math.abs(scrollScreen.dragY - scrollScreen.lastDragY) > TextPainter.fontSize) {
@@ -418,10 +418,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
             return;
 		case FruitCrushSaga.STATE_LOGO_Welcome:
-			this.game.resourceLoader.pointerDragged(x, y);
+			this.game.splashScreen.pointerDragged(x, y);
             break;
 		case FruitCrushSaga.STATE_MENU:
-			menuScreen = this.game.renderer;
+			menuScreen = this.game.menuScreen;
             if(menuScreen.screenType == 503) {
                 if(x >= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 && x <= (menuScreen.game.screenWidth - menuScreen.itemImage.image.getWidth()) / 2 + menuScreen.itemImage.image.getWidth() && y >= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY && y <= (menuScreen.game.screenHeight - menuScreen.itemImage.image.getHeight()) / 2 - menuScreen.menuOffsetY + 1 * menuScreen.itemSpacing) {
                     if(menuScreen.selectedIndex != 0) {
@@ -575,7 +575,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 		GameBoard gameBoard;
 		switch(screenState) {
 		case FruitCrushSaga.STATE_EXIT:
-			SoundMenu soundMenu = this.game.menu;
+			SoundMenu soundMenu = this.game.exitPrompt;
             soundMenu.textX = this.pressedX;
             soundMenu.textY = this.pressedY;
             if(soundMenu.textX >= 0 && soundMenu.textX <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && soundMenu.textY >= soundMenu.game.screenHeight - soundMenu.yesImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.screenHeight) {
@@ -589,7 +589,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
 		case FruitCrushSaga.STATE_ABOUT_US:
 		case FruitCrushSaga.STATE_HELP:
-			scrollScreen = this.game.renderer.textPanel;
+			scrollScreen = this.game.menuScreen.textPanel;
             scrollScreen.textShown = false;
             System.out.println(" soft press out " + scrollScreen.textShown);
             if(this.pressedX >= scrollScreen.contentWidth - (scrollScreen.softKeyUnit << 1) && this.pressedX <= scrollScreen.contentWidth && this.pressedY >= scrollScreen.contentHeight - scrollScreen.softKeyUnit * 3 && this.pressedY <= scrollScreen.contentHeight) {
@@ -603,10 +603,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
             return;
 		case FruitCrushSaga.STATE_LOGO_Welcome:
-			this.game.resourceLoader.pointerPressed(this.pressedX, this.pressedY);
+			this.game.splashScreen.pointerPressed(this.pressedX, this.pressedY);
             break;
 		case FruitCrushSaga.STATE_MENU:
-			menuScreen = this.game.renderer;
+			menuScreen = this.game.menuScreen;
             menuScreen.downX = this.pressedX;
             menuScreen.downY = this.pressedY;
             if(screenState == FruitCrushSaga.STATE_MENU) {
@@ -723,7 +723,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         GameBoard gameBoard;
         switch(screenState) {
         case FruitCrushSaga.STATE_EXIT:
-			SoundMenu soundMenu = this.game.menu;
+			SoundMenu soundMenu = this.game.exitPrompt;
             soundMenu.textX = this.lastPointerX;
             soundMenu.textY = this.lastPointerY;
             if(soundMenu.textX >= 0 && soundMenu.textX <= soundMenu.yesImage.image.getWidth() + soundMenu.margin && soundMenu.textY >= soundMenu.game.screenHeight - soundMenu.yesImage.image.getHeight() - soundMenu.margin && soundMenu.textY <= soundMenu.game.screenHeight) {
@@ -737,7 +737,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
         case FruitCrushSaga.STATE_ABOUT_US:
         case FruitCrushSaga.STATE_HELP:
-			scrollScreen = this.game.renderer.textPanel;
+			scrollScreen = this.game.menuScreen.textPanel;
             System.out.println(" soft released out " + false);
             if(this.lastPointerX >= scrollScreen.contentWidth - (scrollScreen.softKeyUnit << 1) && this.lastPointerX <= scrollScreen.contentWidth && this.lastPointerY >= scrollScreen.contentHeight - scrollScreen.softKeyUnit * 3 && this.lastPointerY <= scrollScreen.contentHeight) {
                 System.out.println(" soft released in ");
@@ -746,10 +746,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
             return;
         case FruitCrushSaga.STATE_LOGO_Welcome:
-			this.game.resourceLoader.pointerReleased(this.lastPointerX, this.lastPointerY);
+			this.game.splashScreen.pointerReleased(this.lastPointerX, this.lastPointerY);
             return;
         case FruitCrushSaga.STATE_MENU:
-			menuScreen = this.game.renderer;
+			menuScreen = this.game.menuScreen;
             menuScreen.lastX = this.lastPointerX;
             menuScreen.lastY = this.lastPointerY;
             if(screenState == FruitCrushSaga.STATE_MENU) {

@@ -284,11 +284,11 @@ public final class GameplayScreen {
                         }
                         this.game.saveData.save();
 
-                        this.game.renderer.loadMenu();
+                        this.game.menuScreen.loadMenu();
 
                         GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                         if (!this.game.touch) {
-                            this.game.renderer.selectedIndex = 0;
+                            this.game.menuScreen.selectedIndex = 0;
                         }
                         this.levelStarted = false;
                         return;
@@ -517,7 +517,7 @@ public final class GameplayScreen {
                         switch (this.menuSelection) {
                             case 0:
                                 this.levelStarted = false;
-                                this.game.renderer.loadMenu();
+                                this.game.menuScreen.loadMenu();
                                 this.resumed = false;
 
                                 GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
@@ -575,7 +575,7 @@ public final class GameplayScreen {
                             case 0:
                                 this.levelStarted = false;
 
-                                this.game.renderer.loadMenu();
+                                this.game.menuScreen.loadMenu();
                                 this.resumed = false;
                                 System.out.println("   collide handle ");
 
@@ -1162,9 +1162,9 @@ public final class GameplayScreen {
                 g.fillRect(row0X, row1Y, 70, 15);
                 g.drawRect(row0X, row2Y, 70, 15);
                 g.fillRect(row0X, row2Y, 70, 15);
-                TextPainter.drawText(g, "Score : " + scoreText, row0X + 5, row0Y + 3, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
-                TextPainter.drawText(g, "Time+ : " + bonusTime, row0X + 5, row1Y + 3, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
-                TextPainter.drawText(g, "Level :  " + this.level, row0X + 5, row2Y + 3, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
+                TextPainter.drawText(g, "Score : " + scoreText, row0X + 5, row0Y + 3, 0, this.game.splashScreen.lineHeight, this.game.splashScreen.textSpacing);
+                TextPainter.drawText(g, "Time+ : " + bonusTime, row0X + 5, row1Y + 3, 0, this.game.splashScreen.lineHeight, this.game.splashScreen.textSpacing);
+                TextPainter.drawText(g, "Level :  " + this.level, row0X + 5, row2Y + 3, 0, this.game.splashScreen.lineHeight, this.game.splashScreen.textSpacing);
 
                 g.drawImage(this.menuImage, this.menuButtonX, this.buttonY, 0);
                 g.drawImage(this.retryImage1, this.retryButtonX, this.buttonY, 0);
@@ -1205,7 +1205,7 @@ public final class GameplayScreen {
                 this.bonusScore = 0;
                 g.drawImage(this.gameOverImage, (this.game.screenWidth - this.gameOverImage.getWidth()) / 2, this.topY, 0);
 
-                TextPainter.drawText(g, "Score : " + scoreText, this.menuButtonX, this.buttonY - this.textOffset - this.rowGap, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
+                TextPainter.drawText(g, "Score : " + scoreText, this.menuButtonX, this.buttonY - this.textOffset - this.rowGap, 0, this.game.splashScreen.lineHeight, this.game.splashScreen.textSpacing);
                 g.drawImage(this.menuImage, this.menuButtonX, this.buttonY - this.rowGap, 0);
                 g.drawImage(this.retryImage1, this.retryButtonX, this.buttonY - this.rowGap, 0);
 
@@ -1285,7 +1285,7 @@ public final class GameplayScreen {
                     this.scrollTicks = 0;
                     g.drawImage(this.scoreBarImage, (this.game.screenWidth - this.scoreBarImage.getWidth()) / 2, this.panelY + 5 + this.scrollY, 0);
 
-                    TextPainter.drawText(g, "Target Score : " + this.targetScore, this.panelX + 10, this.panelY + 7 + this.scrollY, 0, this.game.resourceLoader.lineHeight, this.game.resourceLoader.textSpacing);
+                    TextPainter.drawText(g, "Target Score : " + this.targetScore, this.panelX + 10, this.panelY + 7 + this.scrollY, 0, this.game.splashScreen.lineHeight, this.game.splashScreen.textSpacing);
 
                 }
 

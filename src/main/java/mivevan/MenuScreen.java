@@ -212,16 +212,16 @@ public final class MenuScreen {
                 case -7: // RIGHT
                     if (state == 10) { // menu
 
-                        // game.menu is the exit prompt: its images load before this menu's own images are
+                        // game.exitPrompt is the exit prompt: its images load before this menu's own images are
                         // released.
-                        game.menu.loadMenu();
+                        game.exitPrompt.loadMenu();
                         System.out.println("loadImage --exit -");
                         GameCanvas.screenState = FruitCrushSaga.STATE_EXIT;
                         unloadMenu();
                         System.out.println("unloadImage --menu -");
 
                     } else if (state == 12) {
-                        game.menu.loadMenu();
+                        game.exitPrompt.loadMenu();
                         System.out.println("loadImage --exit -");
                         GameCanvas.screenState = FruitCrushSaga.STATE_EXIT;
                         unloadMenu();
@@ -395,13 +395,13 @@ public final class MenuScreen {
                             // other case clears soundOff, sets game.soundOn and soundMode 1, and
                             // calls sound_play(1). For example, soundOff false with soundMode 1
                             // takes the first branch.
-                            if (game.resourceLoader.soundMode != 0 && !soundOff) {
-                                if (game.resourceLoader.soundMode != 1 && soundOff) {
+                            if (game.splashScreen.soundMode != 0 && !soundOff) {
+                                if (game.splashScreen.soundMode != 1 && soundOff) {
                                     break;
                                 }
 
                                 soundOff = true;
-                                game.resourceLoader.soundMode = 0;
+                                game.splashScreen.soundMode = 0;
                                 game.sound_stop();
 
 
@@ -412,7 +412,7 @@ public final class MenuScreen {
                                
                                 soundOff =  false;
                                 game.soundOn = true;
-                                game.resourceLoader.soundMode = 1;
+                                game.splashScreen.soundMode = 1;
                                
                                 game.sound_play(1);
 
@@ -458,20 +458,20 @@ public final class MenuScreen {
                         case 1:
                             // Same toggle as in the main menu, but the settings list keeps its
                             // sound label in slot 1.
-                            if (game.resourceLoader.soundMode != 0 && !soundOff) {
-                                if (game.resourceLoader.soundMode != 1 && soundOff) {
+                            if (game.splashScreen.soundMode != 0 && !soundOff) {
+                                if (game.splashScreen.soundMode != 1 && soundOff) {
                                     break;
                                 }
 
                                 soundOff = true;
-                                game.resourceLoader.soundMode = 0;
+                                game.splashScreen.soundMode = 0;
                                 menuItems[1] = " Sound On ";
                                 game.sound_stop();
                                 game.soundOn = false;
                             } else {
                                 soundOff = false;
                                 game.soundOn = true;
-                                game.resourceLoader.soundMode = 1;
+                                game.splashScreen.soundMode = 1;
                                
                                 game.sound_play(1);
 

@@ -52,12 +52,12 @@ public final class SoundMenu {
 			break;
 		}
 		case -6: {
-			game.renderer.selectedIndex = 0;
+			game.menuScreen.selectedIndex = 0;
 			yesPressed = true;
 			break;
 		}
 		case -5:
-			game.renderer.selectedIndex = 0;
+			game.menuScreen.selectedIndex = 0;
 			yesPressed = true;
 			break;
 		default:
@@ -71,7 +71,7 @@ public final class SoundMenu {
 		switch (key) {
 		case -7: {
 
-			game.renderer.loadMenu();
+			game.menuScreen.loadMenu();
 
 			GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
 

@@ -71,12 +71,12 @@ public final class SoundOptionsMenu {
                 return;
             // Pressing yes only records the choice. The application ends on release.
             case -6:
-                game.renderer.selectedIndex = 0;
+                game.menuScreen.selectedIndex = 0;
 
                 soundEnabled = true;
                 return;
             case -5:
-                game.renderer.selectedIndex = 0;
+                game.menuScreen.selectedIndex = 0;
 
                 soundEnabled = true;
                 return;
@@ -87,7 +87,7 @@ public final class SoundOptionsMenu {
         switch (i) {
             case -7:
                 // leave the menu and release its images
-                game.renderer.loadMenu();
+                game.menuScreen.loadMenu();
                 GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                 noClickImage = null;
                 noImage = null;
@@ -95,7 +95,7 @@ public final class SoundOptionsMenu {
                 yesImage = null;
                 menuBackground = null;
                 System.gc();
-                game.renderer.soundOff = false;
+                game.menuScreen.soundOff = false;
                 menuReset = false;
                 return;
 

@@ -89,7 +89,7 @@ final class SplashScreen {
 				game.sound_play(1);
 				splashFrames++;
 			} else {
-				game.renderer.loadMenu();
+				game.menuScreen.loadMenu();
 				GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
 				logoImage = null;
 				backgroundImage = null;
@@ -147,24 +147,24 @@ final class SplashScreen {
 		case -5: {
 			soundMode = 1;
 			yesPressed = true;
-			game.renderer.soundOff = false;
+			game.menuScreen.soundOff = false;
 			game.soundOn = true;
 			game.sound_play(1);
 			if (!game.touch)
-				game.renderer.selectedIndex = 0;
+				game.menuScreen.selectedIndex = 0;
 			else
-				game.renderer.selectedIndex = 100;
+				game.menuScreen.selectedIndex = 100;
 
 		}
 			break;
 		case -7:
 			soundMode = 0;
-			game.renderer.soundOff = true;
+			game.menuScreen.soundOff = true;
 			noPressed = true;
 			if (!game.touch)
-				game.renderer.selectedIndex = 0;
+				game.menuScreen.selectedIndex = 0;
 			else
-				game.renderer.selectedIndex = 100;
+				game.menuScreen.selectedIndex = 100;
 
 			break;
 		default:

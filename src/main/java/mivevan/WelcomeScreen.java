@@ -114,7 +114,7 @@ final class WelcomeScreen {
             } else {
 
                 // splash shown long enough: move on and release the welcome images
-                game.renderer.loadMenu();
+                game.menuScreen.loadMenu();
                 GameCanvas.screenState = FruitCrushSaga.STATE_MENU;
                 logoImage = null;
                 menuBackground = null;
@@ -174,14 +174,14 @@ final class WelcomeScreen {
             case -5: {
                 menuState = 1;
                 yesPressed = true;
-                game.renderer.soundOff = false;
+                game.menuScreen.soundOff = false;
                 game.soundOn = true;
                 game.sound_play(1);
                 if (game.touch == false) {
-                    game.renderer.selectedIndex = 0;
+                    game.menuScreen.selectedIndex = 0;
 
                 } else {
-                    game.renderer.selectedIndex = 100;
+                    game.menuScreen.selectedIndex = 100;
 
                 }
                 return;
@@ -189,12 +189,12 @@ final class WelcomeScreen {
             case -7: {
 
                 menuState = 0;
-                game.renderer.soundOff = true;
+                game.menuScreen.soundOff = true;
                 if (game.touch == false) {
-                    game.renderer.selectedIndex = 0;
+                    game.menuScreen.selectedIndex = 0;
 
                 } else {
-                    game.renderer.selectedIndex = 100;
+                    game.menuScreen.selectedIndex = 100;
 
                 }
                 noPressed = true;

@@ -17,7 +17,7 @@ public class EndTest {
 
     static void waitForMenu(String... labels) {
         Phone.waitFor("the menu " + String.join(", ", labels), () -> GameCanvas.screenState == 503
-                && java.util.Arrays.equals(labels, Phone.game.renderer.menuItems));
+                && java.util.Arrays.equals(labels, Phone.game.menuScreen.menuItems));
     }
 
     @Test

@@ -13,12 +13,12 @@ import org.junit.Test;
 public class MenuTest {
 
     static String soundLabel() {
-        return Phone.game.renderer.menuItems[2].trim();
+        return Phone.game.menuScreen.menuItems[2].trim();
     }
 
     /** The wrapped text that the About or Help screen holds. */
     static String shownText() {
-        ScrollScreen panel = Phone.game.renderer.textPanel;
+        ScrollScreen panel = Phone.game.menuScreen.textPanel;
         String[] lines = (String[]) Phone.field(panel, "lines");
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < (Integer) Phone.field(panel, "lineCount"); i++) {
@@ -28,12 +28,12 @@ public class MenuTest {
     }
 
     static int firstLine() {
-        return (Integer) Phone.field(Phone.game.renderer.textPanel, "firstLine");
+        return (Integer) Phone.field(Phone.game.menuScreen.textPanel, "firstLine");
     }
 
     @Test
     public void upAndDownMoveTheHighlightAndWrapAndFireOpensTheItem() {
-        MenuScreen menu = Phone.toMenu().renderer;
+        MenuScreen menu = Phone.toMenu().menuScreen;
         Phone.key(Phone.DOWN);
         assertEquals(0, menu.selectedIndex);
         Phone.key(Phone.UP);

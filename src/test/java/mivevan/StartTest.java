@@ -14,6 +14,6 @@ public class StartTest {
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor("the splash", () -> Phone.pixel(2, 2) == Phone.colour("/splash-.jpg"));
         Phone.waitFor("the main menu", () -> GameCanvas.screenState == 503);
-        assertArrayEquals(new String[] {"Play", "About Us", "Sound Off", "Help"}, Phone.game.renderer.menuItems);
+        assertArrayEquals(new String[] {"Play", "About Us", "Sound Off", "Help"}, Phone.game.menuScreen.menuItems);
     }
 }
